@@ -1,0 +1,86 @@
+package unnamed;
+
+// Base class for character/option actors: position, flags, hit box, animation.
+public class Actor2
+{
+    public SpriteSheet level;
+
+    public String name;
+
+    public boolean visible;
+
+    public byte direction;
+
+    public byte state;
+
+    public short x;
+
+    public short y;
+
+    public boolean solid;
+
+    public boolean dead;
+
+    public boolean flipped;
+
+    public Hitbox bounds;
+
+    public Hitbox hurtBox;
+
+    public short health;
+
+    public short scale;
+
+    public short moveX;
+
+    public short moveY;
+
+    public short velX;
+
+    public short velY;
+
+    public short timer;
+
+    public AnimState anim;
+
+    public short animIndex;
+
+    public short frameOffset;
+
+    public ElementTable[] sequences;
+
+    /**
+     * A new actor starts visible and solid with scale 1. Every other number is 0.
+     */
+    public Actor2()
+    {
+        this.level = null;
+        this.visible = true;
+        this.direction = 0;
+        this.state = 0;
+        this.x = 0;
+        this.y = 0;
+        this.solid = true;
+        this.dead = false;
+        this.flipped = false;
+        this.health = 0;
+        this.scale = 1;
+        this.moveX = 0;
+        this.moveY = 0;
+        this.velX = 0;
+        this.velY = 0;
+        this.timer = 0;
+        this.animIndex = 0;
+        this.frameOffset = 0;
+    }
+
+    // Active animation sequence for the current animIndex.
+    public Object[] currentFrames()
+    {
+        if (sequences != null)
+        {
+            return sequences[animIndex].elements;
+        }
+        return null;
+    }
+}

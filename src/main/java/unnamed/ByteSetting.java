@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ByteSetting {
+
+    // stored byte value
+    public byte value;
+
+    public ByteSetting(DataInputStream stream) {
+        // Stays 0 if the read fails, since the exception is caught here.
+        this.value = 0;
+        this.readValue(stream);
+    }
+
+    public final void readValue(DataInputStream stream) {
+        try {
+            this.value = stream.readByte();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void applyTo(GameObject target, SaveData saveData) {
+        if (target instanceof Fighter) {
+            this.applyIfPastLimit((Fighter) target, saveData);
+        }
+
+    }
+
+    // only applies once the origin has passed the move speed limit
+    public final void applyIfPastLimit(Fighter fighter, SaveData saveData) {
+        AnimState anim;
+        // Strictly greater: when originY equals moveSpeed, nothing changes.
+        if ((anim = fighter.getLocation()).originY > anim.moveSpeed) {
+            // Setting the first sequence also resets the second to 0.
+            fighter.altSequenceOne = this.value;
+            fighter.altSequenceTwo = 0;
+        }
+
+    }
+}

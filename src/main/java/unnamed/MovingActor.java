@@ -1,0 +1,25 @@
+package unnamed;
+
+// A simple moving actor variant that exposes its AnimState.
+public final class MovingActor extends Actor2
+{
+    /**
+     * The constructor does not set anim, so this returns null until it is assigned.
+     */
+    public final AnimState getAnim()
+    {
+        return anim;
+    }
+
+    public final void setFlipped(boolean b)
+    {
+        flipped = b;
+    }
+
+    public final void setDead(boolean b)
+    {
+        if (b == dead)
+            return;
+        dead = b;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class ShortSetting {
+    // value read from the stream
+    public short value;
+
+    public ShortSetting(DataInputStream stream) {
+        // Stays -1 if the read fails, because the IOException is caught and only printed.
+        this.value = -1;
+        this.readValue(stream);
+    }
+
+    // reads the value from the stream
+    public final void readValue(DataInputStream stream) {
+        try {
+            this.value = stream.readShort();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // applies the value to a fighter
+    public final void applyTo(GameObject target) {
+        // Targets that are not a Fighter are ignored.
+        if (target instanceof Fighter) {
+            ((Fighter) target).setWaitTimer(this.value);
+        }
+    }
+}

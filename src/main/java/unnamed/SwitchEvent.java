@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Scene element that switches a `MenuView` on or off. */
+public final class SwitchEvent extends SceneElement
+{
+	// --- Fields ---
+	public boolean enabled = false;
+
+	// --- Lifecycle ---
+	public SwitchEvent(DataInputStream dis)
+	{
+		load(dis);
+	}
+
+	// --- Models & data ---
+	public final void load(DataInputStream dis)
+	{
+		try
+		{
+			// Only a byte of 1 enables the view; any other value, or a failed read, leaves it off.
+			if (dis.readByte() == 1)
+			{
+				enabled = true;
+			}
+			else
+			{
+				enabled = false;
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	// --- Render ---
+	@Override
+	public final void draw(Graphics g, int cameraX, int cameraY) {}
+
+	// --- Event handlers ---
+	public final void applyTo(MenuView view)
+	{
+		view.setActive(enabled);
+		// Finished after one application, so BattleScreen clears it at the end of that page scan.
+		finished = true;
+	}
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TriggerZone extends SceneElement
+{
+    public byte offset = 0;
+    public byte range  = 0;
+    public int mask = 0;
+
+    
+    public TriggerZone( DataInputStream dis )
+    {
+        load( dis );
+    }
+
+
+    public final void load( DataInputStream dis )
+    {
+        try
+        {
+            byte id;
+            
+            offset = dis.readByte();
+            range = dis.readByte();
+            
+            // map the stored id to its input bit mask
+            switch( id = dis.readByte() )
+            {
+                case 2:
+                    mask = 64;
+                    break;
+                    
+                case 8:
+                    mask = 2;
+                    break;
+                    
+                case 4:
+                    mask = 4;
+                    break;
+                    
+                case 5:
+                    mask = 256;
+                    break;
+                    
+                case 6:
+                    mask = 32;
+                    break;
+            }
+        }
+        catch( IOException e )
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+	public final void draw( Graphics g, int backX, int backY ) {
+	}
+
+
+	/**
+	 * Fires when the right edge lies within offset..offset+range past levelTimer, both ends
+	 * included; with offset 10, range 5 and levelTimer 100 that is 110 to 115. A hit marks the
+	 * zone finished.
+	 */
+	public final boolean checkHit( SaveData playerData, Actor triggerer, int levelTimer ) {
+                
+                if( triggerer.getLocation().right >= levelTimer + offset && 
+        	triggerer.getLocation().right <= levelTimer + offset + range &&
+        	( playerData.score & mask ) != 0 )
+                {
+                    finished = true;
+                    return true;
+                }
+
+                return false;
+	}
+
+}
