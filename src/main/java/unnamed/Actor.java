@@ -26,10 +26,10 @@ public final class Actor extends Actor2 {
     public byte layer = 0;
     
     public short reservedShort = 0;
-    public boolean active = true; // 激活状态（默认开启）
     public boolean locked = false; // 锁定状态
     
     public boolean charging = false; // 是否处于充能状态
+    public boolean blocked = false; // set by ToggleProperty frames; blocks walking, jumping and weapon change
     public short attackRange = 0;
 
 	public boolean solid2 = false;
@@ -760,7 +760,7 @@ public final class Actor extends Actor2 {
     public final Object[] currentFrames() {
         if (this.sequences != null) {
             // animIndex must be within sequences.
-            return sequences[animIndex].frameData;
+            return sequences[animIndex].elements;
         }
         return null;
     }
@@ -783,7 +783,7 @@ public final class Actor extends Actor2 {
             }
 
             // 推进动画（比较自增前的值）
-            if (frameOffset++ >= sequences[animIndex].duration) {
+            if (frameOffset++ >= sequences[animIndex].minorVersion) {
                 frameOffset = 0;
                 // Wraps to the first frame after the last one.
                 if (animIndex++ >= sequences.length - 0x01) {
@@ -842,7 +842,7 @@ public final class Actor extends Actor2 {
     			level.animFrame = 2;
     		}
     		// sequences must be set before any draw.
-    		level.frameIndex = sequences[animIndex].frame;
+    		level.frameIndex = sequences[animIndex].majorVersion;
     		level.setOffset(moveY, velX);
     		level.draw(g);
 
@@ -863,7 +863,7 @@ public final class Actor extends Actor2 {
             level.animFrame = 2;
         }
 
-        level.frameIndex = sequences[animIndex].frame;
+        level.frameIndex = sequences[animIndex].majorVersion;
         level.setOffset(moveY, velX);
         level.draw(g);
 

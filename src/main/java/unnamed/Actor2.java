@@ -49,6 +49,14 @@ public class Actor2
 
     public ElementTable[] sequences;
 
+    // AI routine number, set by a ShortLoader frame record.
+    public short attribute;
+
+    public boolean active = true;
+
+    // Scratch box for the current frame's attack area; bounds keeps the sheet size.
+    public Hitbox attackBox = new Hitbox();
+
     /**
      * A new actor starts visible and solid with scale 1. Every other number is 0.
      */

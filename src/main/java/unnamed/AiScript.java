@@ -62,16 +62,16 @@ public final class AiScript extends SceneElement {
      */
     public final void think(MenuView menu, SpriteStage spriteStage) {
         // 激活目标标签
-        spriteStage.activateLabel(label);
+        spriteStage.addEnemySprite(label);
 
         // 纵坐标为负时使用菜单位置
         if (targetY > -1) {
         	
             // 移动到目标位置
-            spriteStage.mover.moveTo(targetX, targetY);
+            spriteStage.lastEnemy.shift(targetX, targetY);
         } else {
         	// 根据菜单偏移计算纵坐标
-            spriteStage.mover.moveTo(targetX, menu.offsetY + menu.cellSize);
+            spriteStage.lastEnemy.shift(targetX, menu.offsetY + menu.cellSize);
         }
 
         // Marked finished in the same call that issues the move.

@@ -188,7 +188,7 @@ public final class BattleScreen extends Scene
 	public final void initStage()
 	{
 		tileMap = new MenuView();
-		tileMap.build(new LevelData(new StringBuffer("/file/").append(state.mapNames[state.phase]).toString()), 5, 100);
+		tileMap.init(new LevelData(new StringBuffer("/file/").append(state.mapNames[state.phase]).toString()), 5, 100);
 		System.out.println(state.mapNames[state.phase]);
 		tileMap.setOffset(0, 20);
 		eventPages = tileMap.slots;
@@ -212,7 +212,7 @@ public final class BattleScreen extends Scene
 			i++;
 		}
 		System.out.println(mapFile);
-		tileMap.build(new LevelData(new StringBuffer("/file/").append(mapFile).toString()), mapstartX, mapstartY);
+		tileMap.init(new LevelData(new StringBuffer("/file/").append(mapFile).toString()), mapstartX, mapstartY);
 		eventPages = tileMap.slots;
 		eventIndex = tileMap.getWidth();
 		eventCount = (byte) tileMap.getHeight();
@@ -234,16 +234,17 @@ public final class BattleScreen extends Scene
 
 		if (actor != null)
 		{
-			actor.events.removeAllElements();
+			actor.pendingTexts.removeAllElements();
 		}
 	}
 
 	public final void initActor()
 	{
 		actor = new SpriteStage();
-		actor.setRole("role1");
+		actor.addSprite("role1");
 		actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.currentIndex][state.hits[state.currentIndex]]);
 		actor.hero.shift(0, tileMap.offsetY + tileMap.cellSize);
+		animation = actor.hero.getLocation();
 
 		actor.hero.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]]);
 		actor.hero.hitWidth = state.stageWeights[state.currentIndex][state.hits[state.currentIndex]];
@@ -258,7 +259,7 @@ public final class BattleScreen extends Scene
 
 	// --- Update ---
 	@Override
-	public final boolean update()
+	public final boolean tick()
 	{
 		// While the dialog is open it takes all keys. Closing it in mode 5 with item 1 selected
 		// ends the battle with phase 7, param 2.
@@ -294,7 +295,7 @@ public final class BattleScreen extends Scene
 		// An open sub screen takes the input, and the skill history is not advanced.
 		if (subScreen != null)
 		{
-			subScreen.update();
+			subScreen.tick();
 			return;
 		}
 
@@ -314,10 +315,10 @@ public final class BattleScreen extends Scene
 					if (!hero.charging && !hero.blocked)
 					{
 						pos.setLoopCount(100);
-						pos.clearAccumulator();
+						pos.resetAccumulator();
 						pos.setStep(2);
 						pos.saveOrigin();
-						pos.setSpeed(pos.originY);
+						pos.setMoveSpeed(pos.originY);
 						pos.setPhase(270);
 						pos.active = true;
 						hero.playCharge(0);
@@ -354,7 +355,7 @@ public final class BattleScreen extends Scene
 						{
 							pos.setLoopCount(50);
 							pos.setLoopIndex(-1);
-							pos.clearAccumulator();
+							pos.resetAccumulator();
 							pos.setStep(1);
 							pos.saveOrigin();
 							pos.setTicks(0);
@@ -385,7 +386,7 @@ public final class BattleScreen extends Scene
 						{
 							pos.setLoopCount(50);
 							pos.setLoopIndex(-1);
-							pos.clearAccumulator();
+							pos.resetAccumulator();
 							pos.setStep(1);
 							pos.saveOrigin();
 							pos.setTicks(0);
@@ -566,7 +567,7 @@ public final class BattleScreen extends Scene
 
 	// --- Update ---
 	@Override
-	public final boolean updatePhase(int stateLocal)
+	public final boolean handleKey(int stateLocal)
 	{
 		// While the dialog is open, only the dialog is refreshed with the hero; phases wait.
 		if (dialog != null && dialog.active)
@@ -626,7 +627,7 @@ public final class BattleScreen extends Scene
 		actor.update(graphics, state);
 		// When advance returns true, the character is rebuilt for the new hits entry. The action
 		// number is index*2 + 9 + hits; for example, index 1 with hits 2 gives 13.
-		if (state.advance(actor.turns))
+		if (state.advance(actor.damageDealt))
 		{
 			actor.hero.setMirrored(true);
 			actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.currentIndex][state.hits[state.currentIndex]]);
@@ -640,7 +641,7 @@ public final class BattleScreen extends Scene
 			}
 		}
 		// Actor stage 3 ends the battle with param 2.
-		if (actor.stage == 3)
+		if (actor.state == 3)
 		{
 			phase = 7;
 			phaseParam = 2;
@@ -680,7 +681,7 @@ public final class BattleScreen extends Scene
 							}
 							else if (map_event instanceof ControllerWidget)
 							{
-								((ControllerWidget) map_event).syncLayers(tileMap, actor);
+								((ControllerWidget) map_event).hideMenuWhenIdle(tileMap, actor);
 							}
 							else if (map_event instanceof CompletableElement)
 							{
@@ -716,7 +717,7 @@ public final class BattleScreen extends Scene
 								// the break keeps it from being scanned further.
 								actor.hero.getLocation().reset();
 								actor.hero.playIdle(0);
-								actor.hero.getLocation().setSpeed(tileMap.offsetY + tileMap.cellSize);
+								actor.hero.getLocation().setMoveSpeed(tileMap.offsetY + tileMap.cellSize);
 								actor.hero.shift(6, tileMap.offsetY + tileMap.cellSize);
 								actor.hero.refreshScreenPos(0, 0);
 								tileMap.scrollTo(animation.originX, animation.originY);
@@ -872,7 +873,7 @@ public final class BattleScreen extends Scene
 		tileMap.drawFront(bufferGraphics);
 		if (drawMode == 1)
 		{
-			actor.drawSprites(bufferGraphics);
+			actor.drawEnemies(bufferGraphics);
 		}
 		tileMap.drawMid(bufferGraphics);
 		actor.drawOverlay(bufferGraphics);
@@ -903,7 +904,7 @@ public final class BattleScreen extends Scene
 		faceUpDown.frameIndex = 4;
 		faceUpDown.draw(g);
 		drawNumber(g, numberSprite, state.stage, faceUpDown.offsetX + 232, faceUpDown.offsetY + 29);
-		if (actor.target != null)
+		if (actor.lastEnemy != null)
 		{
 			renderTargetBar(g);
 		}
@@ -913,7 +914,7 @@ public final class BattleScreen extends Scene
 	{
 		frameSprite.setPosition(faceUpDown.offsetX + 33, faceUpDown.offsetY);
 		frameSprite.paint(g);
-		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, actor.target.x, actor.target.y, 145);
+		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, actor.lastEnemy.x, actor.lastEnemy.y, 145);
 	}
 
 	public final void drawBar(Graphics g, Sprite spr, int originX, int originY, int value, int max, int barLength)
@@ -946,14 +947,14 @@ public final class BattleScreen extends Scene
 	}
 
 	// --- Queries ---
-	public final byte getPhaseParam()
+	public final byte getNextPhase()
 	{
 		return phaseParam;
 	}
 
 	// --- Event handlers ---
 	@Override
-	public final void onStep(int stepX)
+	public final void setSequence(int stepX)
 	{
 		return;
 	}

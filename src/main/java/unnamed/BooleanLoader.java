@@ -30,11 +30,11 @@ public final class BooleanLoader
 
   public final void apply(Actor2 actor)
   {
-    // Only ScriptActor targets are affected; other actors are ignored.
-    if ((actor instanceof ScriptActor))
+    // Only Actor targets are affected; other actors are ignored.
+    if ((actor instanceof Actor))
     {
-      ScriptActor target = (ScriptActor)actor;
-      target.getLocation().setEnabled(this.enabled);
+      Actor target = (Actor)actor;
+      target.getLocation().setPaused(this.enabled);
     }
   }
 }

@@ -23,21 +23,21 @@ public final class ByteSetting {
 
     }
 
-    public final void applyTo(GameObject target, SaveData saveData) {
-        if (target instanceof Fighter) {
-            this.applyIfPastLimit((Fighter) target, saveData);
+    public final void applyTo(Actor2 target, SaveData saveData) {
+        if (target instanceof Actor) {
+            this.applyIfPastLimit((Actor) target, saveData);
         }
 
     }
 
     // only applies once the origin has passed the move speed limit
-    public final void applyIfPastLimit(Fighter fighter, SaveData saveData) {
+    public final void applyIfPastLimit(Actor fighter, SaveData saveData) {
         AnimState anim;
         // Strictly greater: when originY equals moveSpeed, nothing changes.
         if ((anim = fighter.getLocation()).originY > anim.moveSpeed) {
             // Setting the first sequence also resets the second to 0.
-            fighter.altSequenceOne = this.value;
-            fighter.altSequenceTwo = 0;
+            fighter.animIndex = this.value;
+            fighter.frameOffset = 0;
         }
 
     }

@@ -19,7 +19,7 @@ public final class CompletableElement extends SceneElement
    */
   public final void checkCompletion(MenuView parentView, SpriteStage stage)
   {
-    if ((stage.enemies.size() == 0) && (stage.spawnQueue.size() == 0))
+    if ((stage.enemies.size() == 0) && (stage.players.size() == 0))
       this.finished = true;
   }
 }

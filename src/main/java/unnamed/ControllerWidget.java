@@ -24,7 +24,7 @@ public final class ControllerWidget extends SceneElement
      */
     public final void hideMenuWhenIdle(MenuView menu, SpriteStage stage)
     {
-        if (stage.pendingElements.size() == 0 && stage.pendingActions.size() == 0)
+        if (stage.pendingTexts.size() == 0 && stage.activeTexts.size() == 0)
         {
             menu.setVisible(false);
             menu.setActive(false);

@@ -23,7 +23,7 @@ public interface GameConfig
    * Evaluates to 1.
    */
   public static final short nextWave = levelWaves[0];
-  public static final short[][] regions =
+  public static final short[][] layoutTable =
           {
                   {0, 300, 33, 320}, 
                   {216, 309, 240, 320}, 
@@ -33,21 +33,21 @@ public interface GameConfig
   /**
    * Three rows of three effect names.
    */
-  public static final String[][] effectSets =
+  public static final String[][] effectNames =
           {
                   {"eff_w1_lv1", "eff_w1_lv2", "eff_w1_lv3"},
                   {"eff_w2_lv1", "eff_w2_lv2", "eff_w2_lv3"}, 
                   {"eff_w3_lv1", "eff_w3_lv2", "eff_w3_lv3"}, 
           };
   /**
-   * Parallel to obstaclePositions; both have two entries.
+   * Parallel to positions; both have two entries.
    */
-  public static final short[] obstacleSizes =
+  public static final short[] sizes =
           {
                   162, 
                   240, 
           };
-  public static final short[] obstaclePositions =
+  public static final short[] positions =
           {
                   170, 
                   160, 
@@ -55,7 +55,7 @@ public interface GameConfig
   /**
    * Labels and values alternate, so the length stays even.
    */
-  public static final String[] items =
+  public static final String[] credits =
           {
                   "游戏名称：", "  ", "发行商", "星辰网络", 
                   "提供商：", "远山工作室", 
@@ -67,7 +67,7 @@ public interface GameConfig
   /**
    * A heading followed by one entry per line.
    */
-  public static final String[] key =
+  public static final String[] helpLines =
           {
                   "操作说明：", "数字9:切换武器",
                   "中间键/5:攻击/确定", "上/2:跳跃", "左/4:往左走",

@@ -79,14 +79,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     public final void keyPressed(int key) {
         lastKey = key;
         if (lastKey == GameConfig.offsetY) {
-            if (TitleScreen.promptVisible) TitleScreen.promptVisible = false;
+            if (TitleScreen.exitRequested) TitleScreen.exitRequested = false;
             // Exits only when the exit prompt was already confirmed by an earlier key.
-            if (TitleScreen.exitConfirm) GameMIDlet.instance.exit();
+            if (TitleScreen.showPromo) GameMIDlet.instance.exit();
         } else if (lastKey == GameConfig.offsetX) {
-            if (TitleScreen.promptVisible) {
-                TitleScreen.promptVisible = false;
-                TitleScreen.exitConfirm = true;
-            } else if (TitleScreen.exitConfirm) {
+            if (TitleScreen.exitRequested) {
+                TitleScreen.exitRequested = false;
+                TitleScreen.showPromo = true;
+            } else if (TitleScreen.showPromo) {
                 try {
                     GameMIDlet.instance.platformRequest("http://portal.example/more");
                 } catch (ConnectionNotFoundException err) {
@@ -141,33 +141,31 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                         case 1:
                         case 2:
                             currentScene = new TitleScreen(g, gameState);
-                            currentScene.handleEvent(2);
+                            currentScene.setSequence(2);
                             break;
                         case 3:
                             currentScene = new StoryScene(g, gameState);
-                            currentScene.handleEvent(currentState);
+                            currentScene.setSequence(currentState);
                             break;
                         case 5:
                             currentScene = new BattleScreen(g, gameState);
                             break;
                         case 9:
                             currentScene = new StoryScene(g, gameState);
-                            currentScene.handleEvent(currentState);
+                            currentScene.setSequence(currentState);
                             break;
                         case 50:
                             exitGame();
                             break;
                     }
                 } else {
-                    // Scene logic runs only once the pending counter passes firstThreshold.
-                    // advance and paint still run on every loop.
-                    if (gameState.pendingIndex > GameConfig.firstThreshold) {
+                    // Scene logic runs only once the pending counter passes nextWave.
+                    // handleKey and render still run on every loop.
+                    if (gameState.pendingIndex > GameConfig.nextWave) {
                         gameState.score = this.getKeyStates();
-                        currentScene.update();
-                        if (!TitleScreen.input.keyHeld) {
-                            // The stored key is cleared after each update unless it is still held.
-                            gameState.highScore = 0;
-                        }
+                        currentScene.tick();
+                        // The stored key is cleared after each update.
+                        gameState.highScore = 0;
                         gameState.setPending(0);
                         // collect garbage every hundred updates
                         if (gcCounter++ >= 100) {
@@ -176,8 +174,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                         }
                     }
                     gameState.setPending(gameState.pendingIndex + 1);
-                    currentScene.advance(0);
-                    currentScene.paint(g);
+                    currentScene.handleKey(0);
+                    currentScene.render(g);
                     // The screen is flushed only after requestRepaint(); the flush also measures
                     // the frame time.
                     if (requestRepaint) {
@@ -186,7 +184,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     }
                     if (currentScene.isFinished()) {
                         // The next state is read before the scene reference is dropped.
-                        currentState = currentScene.getNextState();
+                        currentState = currentScene.getNextPhase();
                         currentScene = null;
                         System.gc();
                     }
@@ -209,7 +207,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
      */
     public static final boolean handleKey(int key) {
         if (MainCanvas.currentScene != null) {
-            currentScene.handleEvent(key);
+            currentScene.setSequence(key);
         }
         return false;
     }

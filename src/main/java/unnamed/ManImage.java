@@ -47,7 +47,7 @@ public final class ManImage {
 					PngImage png = new PngImage();
 					png.load(new StringBuffer("/images/man/").append(name)
 							.toString(), patchOffset, patchData);
-					image = png.toImage();
+					image = png.createImage();
 				}
 			}
 		} catch (IOException e) {
@@ -61,7 +61,7 @@ public final class ManImage {
 		Class cls = loaderClass;
 		if (cls == null) {
 			try {
-				cls = Class.forName("");
+				cls = Class.forName("unnamed.ManImage");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

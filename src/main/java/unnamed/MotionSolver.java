@@ -121,12 +121,12 @@ public final class MotionSolver {
 				if (sender instanceof Actor) {
 					if (((Actor) sender).layer == 0) {
 						((Actor) sender).playDeath(0);
-						((Actor) sender).setAnimation(MainCanvas.gameState.animationSets[MainCanvas.gameState.setIndex][MainCanvas.gameState.selectedAnimation[MainCanvas.gameState.setIndex]]);
-					} else if (++((Actor) sender).sequenceIndex < ((Actor) sender).sequence.length) {
-						((Actor) sender).sequenceTimer = 0;
+						((Actor) sender).setActionIndex(MainCanvas.gameState.tableC[MainCanvas.gameState.currentIndex][MainCanvas.gameState.hits[MainCanvas.gameState.currentIndex]]);
+					} else if (++((Actor) sender).animIndex < ((Actor) sender).sequences.length) {
+						((Actor) sender).frameOffset = 0;
 					} else {
-						((Actor) sender).sequenceIndex = (short) (((Actor) sender).sequence.length - 1);
-						((Actor) sender).sequenceTimer = 0;
+						((Actor) sender).animIndex = (short) (((Actor) sender).sequences.length - 1);
+						((Actor) sender).frameOffset = 0;
 					}
 				}
 

@@ -11,10 +11,10 @@ public final class ObjectUpdater {
     }
 
     // resets the object's state depending on its type
-    public final void updateObject(GameObject target) {
+    public final void updateObject(Actor2 target) {
         // Only the first matching type is reset, because the checks are chained with else-if.
-        if (target instanceof Fighter) {
-            ((Fighter) target).getLocation().reset();
+        if (target instanceof Actor) {
+            ((Actor) target).getLocation().reset();
         } else if (target instanceof MovingActor) {
             ((MovingActor) target).getAnim().reset();
         } else if (target instanceof Option) {

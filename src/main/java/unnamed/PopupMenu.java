@@ -407,8 +407,8 @@ public final class PopupMenu {
 				else
 					this.state.baseValue = 40;
 
-				// GameScreen.handleKey(11) follows every change to baseValue in this class.
-				GameScreen.handleKey(11);
+				// MainCanvas.handleKey(11) follows every change to baseValue in this class.
+				MainCanvas.handleKey(11);
 			}
 			close();
 		} else if (keyCode == GameConfig.offsetY) {
@@ -431,7 +431,7 @@ public final class PopupMenu {
 				volumeLevel = 0;
 			// For example, level 3 stores 60 and level 0 stores 0.
 			this.state.baseValue = (short) (volumeLevel * 20);
-			GameScreen.handleKey(11);
+			MainCanvas.handleKey(11);
 		} else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
 			// raise volume
 			volumeLevel++;
@@ -439,11 +439,11 @@ public final class PopupMenu {
 				volumeLevel = 5;
 
 			this.state.baseValue = (short) (volumeLevel * 20);
-			GameScreen.handleKey(11);
+			MainCanvas.handleKey(11);
 		} else if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
 			this.state.baseValue = (short) (volumeLevel * 20);
 			if (mode == 7)
-				GameScreen.handleKey(11);
+				MainCanvas.handleKey(11);
 			close();
 		} else if (keyCode == GameConfig.offsetY) {
 			state.highScore = 0;
@@ -509,7 +509,7 @@ public final class PopupMenu {
 		}
 
 		// A repaint is requested on every paint, whatever the mode.
-		GameScreen.instance.requestRepaint();
+		MainCanvas.instance.requestRepaint();
 		return false;
 	}
 

@@ -29,14 +29,14 @@ public final class ShortLoader
 
   public final void apply(Actor2 actor)
   {
-    // Only ScriptActor and ScriptProp take the value; other actors are left untouched.
-    if ((actor instanceof ScriptActor))
+    // Only Actor and MovingActor take the value; other actors are left untouched.
+    if ((actor instanceof Actor))
     {
-      ScriptActor scriptActor = (ScriptActor)actor;
+      Actor scriptActor = (Actor)actor;
       scriptActor.attribute = this.value;
-    } else if ((actor instanceof ScriptProp))
+    } else if ((actor instanceof MovingActor))
     {
-      ScriptProp scriptProp = (ScriptProp)actor;
+      MovingActor scriptProp = (MovingActor)actor;
       scriptProp.attribute = this.value;
     }
   }

@@ -24,10 +24,10 @@ public final class ShortSetting {
     }
 
     // applies the value to a fighter
-    public final void applyTo(GameObject target) {
-        // Targets that are not a Fighter are ignored.
-        if (target instanceof Fighter) {
-            ((Fighter) target).setWaitTimer(this.value);
+    public final void applyTo(Actor2 target) {
+        // Targets that are not a Actor are ignored.
+        if (target instanceof Actor) {
+            ((Actor) target).setWaitTimer(this.value);
         }
     }
 }

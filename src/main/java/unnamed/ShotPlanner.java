@@ -14,11 +14,11 @@ public final class ShotPlanner {
     }
 
     // selects planning routine based on the fighter's type
-    public final void planShot(Fighter fighter, Fighter opponent) {
+    public final void planShot(Actor fighter, Actor opponent) {
         // Nothing happens when AI is off or when aiType is outside 1 to 9, because the switch has
         // no default routine.
-        if (fighter.aiEnabled) {
-            switch (fighter.aiType) {
+        if (fighter.active) {
+            switch (fighter.attribute) {
                 case 1:
                     this.planShotType1(fighter, opponent);
                     break;
@@ -54,13 +54,13 @@ public final class ShotPlanner {
      * Type 1 uses three distance bands: over 40 is far, 10 or less is close, and 11 to 40 is the
      * middle band.
      */
-    public final void planShotType1(Fighter fighter, Fighter opponent) {
+    public final void planShotType1(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
         // Signed gap between the two centers, with each center taken as x plus half the width.
         // Example: fighter x=100, width 40 gives center 120; opponent x=50, width 20 gives center
         // 60; distance is 60. A positive value means the opponent is to the fighter's left.
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         // A distance of exactly 0 takes the else branch, so overlapping centers count as the
         // opponent being to the right.
         if (this.distance > 0) {
@@ -81,22 +81,22 @@ public final class ShotPlanner {
                     // A busy or locked fighter gets no animation setup and no walk. done is still
                     // set below, so no other branch is tried and the fighter does nothing this
                     // call.
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(50);
                         anim.setLoopIndex(-1);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         // Angle 180 is used when the opponent is on the left (distance > 0) and
                         // angle 0 otherwise. The same pairing repeats in most branches below.
                         if (this.distance > 0) {
-                            anim.setAngle(180);
+                            anim.setPhase(180);
                         } else {
-                            anim.setAngle(0);
+                            anim.setPhase(0);
                         }
 
-                        anim.isFinished = false;
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -114,20 +114,20 @@ public final class ShotPlanner {
                 }
 
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(90);
                     anim.setLoopIndex(-2);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playRun(0);
                 }
 
@@ -138,20 +138,20 @@ public final class ShotPlanner {
             // Reached only when |distance| is 40 or less, so this close band covers 0 to 10.
             if (Math.abs(this.distance) <= 10) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(90);
                     anim.setLoopIndex(-2);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playRun(0);
                 }
 
@@ -163,20 +163,20 @@ public final class ShotPlanner {
             // run.
             if (this.random.nextInRange(1, 100) < 30) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(50);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                 }
 
@@ -195,10 +195,10 @@ public final class ShotPlanner {
     /**
      * Type 2 bands: over 90 is far, 60 or less is close, and 61 to 90 is the middle band.
      */
-    public final void planShotType2(Fighter fighter, Fighter opponent) {
+    public final void planShotType2(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -211,20 +211,20 @@ public final class ShotPlanner {
             if (Math.abs(this.distance) > 90) {
                 if (this.random.nextInRange(1, 100) < 40) {
                     AnimState anim = fighter.getLocation();
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(50);
                         anim.setLoopIndex(-1);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setAngle(180);
+                            anim.setPhase(180);
                         } else {
-                            anim.setAngle(0);
+                            anim.setPhase(0);
                         }
 
-                        anim.isFinished = false;
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -247,22 +247,22 @@ public final class ShotPlanner {
 
             if (Math.abs(this.distance) <= 60) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(60);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
                         // The close band uses the opposite angle pairing (0 when the opponent is
                         // on the left). It is the reverse of every other branch in this routine.
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     } else {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playRun(0);
                 }
 
@@ -272,20 +272,20 @@ public final class ShotPlanner {
 
             if (this.random.nextInRange(1, 100) < 30) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(50);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                 }
 
@@ -302,10 +302,10 @@ public final class ShotPlanner {
     /**
      * Type 3 has only two bands: over 60, and everything else.
      */
-    public final void planShotType3(Fighter fighter, Fighter opponent) {
+    public final void planShotType3(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -318,20 +318,20 @@ public final class ShotPlanner {
             if (Math.abs(this.distance) > 60) {
                 if (this.random.nextInRange(1, 100) < 60) {
                     AnimState anim = fighter.getLocation();
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(80);
                         anim.setLoopIndex(-1);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setAngle(180);
+                            anim.setPhase(180);
                         } else {
-                            anim.setAngle(0);
+                            anim.setPhase(0);
                         }
 
-                        anim.isFinished = false;
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -349,20 +349,20 @@ public final class ShotPlanner {
                 }
 
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(70);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playRun(0);
                 }
 
@@ -372,20 +372,20 @@ public final class ShotPlanner {
 
             if (this.random.nextInRange(1, 100) < 70) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(80);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                 }
 
@@ -394,20 +394,20 @@ public final class ShotPlanner {
             }
 
             AnimState anim = fighter.getLocation();
-            if (!fighter.isBusy && !fighter.isLocked) {
+            if (!fighter.charging && !fighter.locked) {
                 anim.setLoopCount(70);
                 anim.setLoopIndex(-1);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(1);
                 anim.saveOrigin();
-                anim.setCycleCount(0);
+                anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setAngle(180);
+                    anim.setPhase(180);
                 } else {
-                    anim.setAngle(0);
+                    anim.setPhase(0);
                 }
 
-                anim.isFinished = false;
+                anim.active = false;
                 fighter.playRun(0);
             }
 
@@ -422,10 +422,10 @@ public final class ShotPlanner {
      * delay and speed instead of loop index and cycle count, and marks it finished rather than
      * unfinished.
      */
-    public final void planShotType4(Fighter fighter, Fighter opponent) {
+    public final void planShotType4(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -440,19 +440,19 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(60);
                     anim.setFrameDelay(5);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
                     // Speed is read from originY after saveOrigin, so it sees whatever that call
                     // stores. Swapping the two lines could change the speed.
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
                         // The pair 240/300 sits 30 either side of 270, so the left and right
                         // variants mirror each other.
-                        anim.setAngle(240);
+                        anim.setPhase(240);
                     } else {
-                        anim.setAngle(300);
+                        anim.setPhase(300);
                     }
 
                     fighter.playWalk(0);
@@ -477,16 +477,16 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(60);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
                     // The close band uses 220/320, which sit 50 either side of 270.
-                    anim.setAngle(220);
+                    anim.setPhase(220);
                 } else {
-                    anim.setAngle(320);
+                    anim.setPhase(320);
                 }
 
                 fighter.playWalk(0);
@@ -498,15 +498,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(60);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
-                    anim.setAngle(240);
+                    anim.setPhase(240);
                 } else {
-                    anim.setAngle(300);
+                    anim.setPhase(300);
                 }
 
                 fighter.playWalk(0);
@@ -524,10 +524,10 @@ public final class ShotPlanner {
      * Type 5 bands: over 70 is far, 30 or less is close, and 31 to 70 is the middle band. The far
      * band re-rolls in a loop, as in type 4.
      */
-    public final void planShotType5(Fighter fighter, Fighter opponent) {
+    public final void planShotType5(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -542,17 +542,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(70);
                     anim.setFrameDelay(5);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
                         // The 210/330 pair is used in all three configured branches of this
                         // routine.
-                        anim.setAngle(210);
+                        anim.setPhase(210);
                     } else {
-                        anim.setAngle(330);
+                        anim.setPhase(330);
                     }
 
                     fighter.playWalk(0);
@@ -574,15 +574,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
-                    anim.setAngle(210);
+                    anim.setPhase(210);
                 } else {
-                    anim.setAngle(330);
+                    anim.setPhase(330);
                 }
 
                 fighter.playWalk(0);
@@ -594,15 +594,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
-                    anim.setAngle(210);
+                    anim.setPhase(210);
                 } else {
-                    anim.setAngle(330);
+                    anim.setPhase(330);
                 }
 
                 fighter.playWalk(0);
@@ -620,10 +620,10 @@ public final class ShotPlanner {
      * Type 6 bands: over 70 is far, 40 or less is close, and 41 to 70 is the middle band. Every
      * AnimState setup here is guarded by the busy/locked check.
      */
-    public final void planShotType6(Fighter fighter, Fighter opponent) {
+    public final void planShotType6(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -636,21 +636,21 @@ public final class ShotPlanner {
             if (Math.abs(this.distance) > 70) {
                 if (this.random.nextInRange(1, 100) < 50) {
                     AnimState anim = fighter.getLocation();
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(120);
                         // Loop count 120 and loop index -40 are shared by every type-6 setup.
                         anim.setLoopIndex(-40);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setAngle(180);
+                            anim.setPhase(180);
                         } else {
-                            anim.setAngle(0);
+                            anim.setPhase(0);
                         }
 
-                        anim.isFinished = false;
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -660,17 +660,17 @@ public final class ShotPlanner {
 
                 if (this.random.nextInRange(1, 100) < 55) {
                     AnimState anim = fighter.getLocation();
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(120);
                         anim.setLoopIndex(-40);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         // This walk uses the reversed pairing (0 when the opponent is on the
                         // left), the opposite of the roll above.
-                        anim.setAngle(this.distance > 0 ? 0 : 180);
-                        anim.isFinished = false;
+                        anim.setPhase(this.distance > 0 ? 0 : 180);
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -688,20 +688,20 @@ public final class ShotPlanner {
                 }
 
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-40);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playRun(0);
                 }
 
@@ -712,17 +712,17 @@ public final class ShotPlanner {
             if (Math.abs(this.distance) <= 40) {
                 if (this.random.nextInRange(1, 100) < 60) {
                     AnimState anim = fighter.getLocation();
-                    if (!fighter.isBusy && !fighter.isLocked) {
+                    if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(120);
                         anim.setLoopIndex(-40);
-                        anim.clearAccumulator();
+                        anim.resetAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
-                        anim.setCycleCount(0);
+                        anim.setTicks(0);
                         // Like the far-band second option, the close walk uses the reversed angle
                         // pairing.
-                        anim.setAngle(this.distance > 0 ? 0 : 180);
-                        anim.isFinished = false;
+                        anim.setPhase(this.distance > 0 ? 0 : 180);
+                        anim.active = false;
                         fighter.playWalk(0);
                     }
 
@@ -739,20 +739,20 @@ public final class ShotPlanner {
 
             if (this.random.nextInRange(1, 100) < 20) {
                 AnimState anim = fighter.getLocation();
-                if (!fighter.isBusy && !fighter.isLocked) {
+                if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-40);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                 }
 
@@ -770,10 +770,10 @@ public final class ShotPlanner {
      * Type 7 bands: over 70 is far, 50 or less is close, and 51 to 70 is the middle band. No
      * branch checks busy or locked.
      */
-    public final void planShotType7(Fighter fighter, Fighter opponent) {
+    public final void planShotType7(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -790,15 +790,15 @@ public final class ShotPlanner {
                     // This first far option uses step 3 with frame delay 4, which differs from the
                     // step 2 / delay 5 setup that follows.
                     anim.setFrameDelay(4);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(3);
                     anim.saveOrigin();
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
-                        anim.setAngle(250);
+                        anim.setPhase(250);
                     } else {
-                        anim.setAngle(290);
+                        anim.setPhase(290);
                     }
 
                     fighter.playWalk(0);
@@ -810,15 +810,15 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(80);
                     anim.setFrameDelay(5);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
-                        anim.setAngle(230);
+                        anim.setPhase(230);
                     } else {
-                        anim.setAngle(330);
+                        anim.setPhase(330);
                     }
 
                     // playRun is called with 2 here, while other runs in this routine pass 0 or 1.
@@ -842,17 +842,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(50);
                     anim.setFrameDelay(5);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
                         // Reversed against the middle band at 812, which uses 210 when the
                         // opponent is on the left.
-                        anim.setAngle(330);
+                        anim.setPhase(330);
                     } else {
-                        anim.setAngle(210);
+                        anim.setPhase(210);
                     }
 
                     fighter.playWalk(0);
@@ -865,17 +865,17 @@ public final class ShotPlanner {
                 // plays walk variant 1.
                 anim.setLoopCount(120);
                 anim.setLoopIndex(-1);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setCycleCount(0);
+                anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setAngle(180);
+                    anim.setPhase(180);
                 } else {
-                    anim.setAngle(0);
+                    anim.setPhase(0);
                 }
 
-                anim.isFinished = false;
+                anim.active = false;
                 fighter.playWalk(1);
                 done = true;
                 continue;
@@ -885,15 +885,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
-                    anim.setAngle(210);
+                    anim.setPhase(210);
                 } else {
-                    anim.setAngle(330);
+                    anim.setPhase(330);
                 }
 
                 fighter.playWalk(0);
@@ -919,10 +919,10 @@ public final class ShotPlanner {
      * Type 8 bands: over 80 is far, 40 or less is close, and 41 to 80 is the middle band. No
      * branch checks busy or locked.
      */
-    public final void planShotType8(Fighter fighter, Fighter opponent) {
+    public final void planShotType8(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - (opponent.x + (opponent.bounds.width >> 1));
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -939,17 +939,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -959,17 +959,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     // Same setup as the option above except step 1 instead of 2, followed by run
                     // variant 1.
                     fighter.playRun(1);
@@ -981,16 +981,16 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(80);
                     anim.setFrameDelay(5);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(3);
                     anim.saveOrigin();
-                    anim.setSpeed(anim.originY);
-                    anim.isFinished = true;
+                    anim.setMoveSpeed(anim.originY);
+                    anim.active = true;
                     if (this.distance > 0) {
                         // The pair 260/280 sits 10 either side of 270, the narrowest pair used.
-                        anim.setAngle(260);
+                        anim.setPhase(260);
                     } else {
-                        anim.setAngle(280);
+                        anim.setPhase(280);
                     }
 
                     fighter.playRun(0);
@@ -1012,14 +1012,14 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     // Reversed pairing; the fallback below uses the usual 180-when-left pairing
                     // with the same setup.
-                    anim.setAngle(this.distance > 0 ? 0 : 180);
-                    anim.isFinished = false;
+                    anim.setPhase(this.distance > 0 ? 0 : 180);
+                    anim.active = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -1028,17 +1028,17 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(120);
                 anim.setLoopIndex(-1);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setCycleCount(0);
+                anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setAngle(180);
+                    anim.setPhase(180);
                 } else {
-                    anim.setAngle(0);
+                    anim.setPhase(0);
                 }
 
-                anim.isFinished = false;
+                anim.active = false;
                 fighter.playWalk(0);
                 done = true;
                 continue;
@@ -1048,15 +1048,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(80);
                 anim.setFrameDelay(5);
-                anim.clearAccumulator();
+                anim.resetAccumulator();
                 anim.setStep(3);
                 anim.saveOrigin();
-                anim.setSpeed(anim.originY);
-                anim.isFinished = true;
+                anim.setMoveSpeed(anim.originY);
+                anim.active = true;
                 if (this.distance > 0) {
-                    anim.setAngle(260);
+                    anim.setPhase(260);
                 } else {
-                    anim.setAngle(280);
+                    anim.setPhase(280);
                 }
 
                 fighter.playRun(0);
@@ -1076,13 +1076,13 @@ public final class ShotPlanner {
      * and 21 to 69 for the middle band. It also checks the opponent's absolute center against 100
      * and 120.
      */
-    public final void planShotType9(Fighter fighter, Fighter opponent) {
+    public final void planShotType9(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
         // The opponent center is kept in a local because the close and middle bands compare it
         // directly, not only through distance.
-        int opponentCenter = opponent.x + (opponent.bounds.width >> 1);
-        this.distance = fighter.x + (fighter.bounds.width >> 1) - opponentCenter;
+        int opponentCenter = opponent.moveY + (opponent.bounds.width >> 1);
+        this.distance = fighter.moveY + (fighter.bounds.width >> 1) - opponentCenter;
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -1100,17 +1100,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(110);
                     anim.setLoopIndex(-1);
-                    anim.clearAccumulator();
+                    anim.resetAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
-                    anim.setCycleCount(0);
+                    anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setAngle(180);
+                        anim.setPhase(180);
                     } else {
-                        anim.setAngle(0);
+                        anim.setPhase(0);
                     }
 
-                    anim.isFinished = false;
+                    anim.active = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;

@@ -65,7 +65,7 @@ public final class SpriteSheet {
             // 读取图片。
             images = new ManImage[dataIn.readByte()];
             for (int i = 0; i < images.length; i++) {
-                images[i] = ManImage.load(dataIn.readInt(), dir + "imagecontent/");
+                images[i] = ManImage.loadFromResource(dataIn.readInt(), dir + "imagecontent/");
             }
 
             // 读取帧单元。

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class SpriteStage {
@@ -31,7 +32,7 @@ public final class SpriteStage {
 	public boolean hit = false;
 	public byte state = 0;
 	public short damageDealt = 0;
-	public Actor lastSprite;
+	public Actor hero;
 	public Vector actors;
 	public Actor lastPlayer;
 	public Vector players;
@@ -44,6 +45,12 @@ public final class SpriteStage {
 	public Vector hitEffects;
 	public short offsetX = 0;
 	public short offsetY = 0;
+	// Dialogue lines: queued ones wait in pendingTexts, the one on screen is in activeTexts.
+	public Vector pendingTexts = new Vector();
+	public Vector activeTexts = new Vector();
+	// The line showText queued last; its caller places it with setPosition.
+	public StageText textAnchor;
+	public short textTimer = 0;
 
 	public SpriteStage() {
 		shotPlanner = new ShotPlanner();
@@ -72,7 +79,7 @@ public final class SpriteStage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		lastSprite = ma;
+		hero = ma;
 	}
 
 	public final void addPlayerSprite(String fname) {
@@ -109,7 +116,41 @@ public final class SpriteStage {
 		lastEnemy = ma;
 	}
 
-	public final void setOffset(int x, int y) {
+	public final void showText(String text) {
+		textAnchor = new StageText(text);
+		pendingTexts.addElement(textAnchor);
+	}
+
+	// Each line stays for 40 updates, then the next queued one takes its place.
+	public final void updateTexts() {
+		if (activeTexts.size() > 0 && --textTimer <= 0)
+			activeTexts.removeAllElements();
+		if (activeTexts.size() == 0 && pendingTexts.size() > 0) {
+			activeTexts.addElement(pendingTexts.elementAt(0));
+			pendingTexts.removeElementAt(0);
+			textTimer = 40;
+		}
+	}
+
+	public final void drawOverlay(Graphics g) {
+		drawActive(g);
+		if (activeTexts.size() == 0)
+			return;
+		StageText line = (StageText) activeTexts.elementAt(0);
+		Font font = Font.getDefaultFont();
+		int w = font.stringWidth(line.text) + 8;
+		int h = font.getHeight() + 4;
+		// The line stands above the actors' heads on its side, kept inside the 240 x 273 view.
+		int x = Math.max(0, Math.min(240 - w, line.x + offsetX));
+		int y = Math.max(40, Math.min(273 - h, line.y + offsetY - 110));
+		g.setColor(255, 255, 255);
+		g.fillRect(x, y, w, h);
+		g.setColor(0, 0, 0);
+		g.drawRect(x, y, w - 1, h - 1);
+		g.drawString(line.text, x + 4, y + 2, Graphics.TOP | Graphics.LEFT);
+	}
+
+	public final void placeAt(int x, int y) {
 		offsetX = (short) x;
 		offsetY = (short) y;
 	}
@@ -130,7 +171,7 @@ public final class SpriteStage {
 				}
 				m.updateFrame();
 				if (m.stunTimer == 0) {
-					motionSolver.updateMover(m.moveType, m);
+					motionSolver.updateMover(m.anim, m);
 				}
 				m.updateScreenPos(offsetX, offsetY);
 				addActiveObject(m);
@@ -143,15 +184,15 @@ public final class SpriteStage {
 					applyEffects(player, saveData);
 				}
 				player.updateFrame();
-				if (player.health > 0 && player.getLocation().active
+				if (player.x > 0 && player.getLocation().active
 						&& player.active) {
 					if (player.reservedShort <= 0)
-						shotPlanner.planShot(player, lastSprite);
+						shotPlanner.planShot(player, hero);
 					else
 						player.reservedShort = (short) (player.reservedShort - 1);
 				}
 				if (player.stunTimer == 0) {
-					motionSolver.updateMover(player.moveType, player);
+					motionSolver.updateMover(player.anim, player);
 				}
 				player.updateScreenPos(offsetX, offsetY);
 				addActiveObject(player);
@@ -164,15 +205,15 @@ public final class SpriteStage {
 					applyEffects(enemy, saveData);
 				}
 				enemy.updateFrame();
-				if (enemy.health > 0 && enemy.getLocation().active
+				if (enemy.x > 0 && enemy.getLocation().active
 						&& enemy.active) {
 					if (enemy.reservedShort <= 0)
-						shotPlanner.planShot(enemy, lastSprite);
+						shotPlanner.planShot(enemy, hero);
 					else
 						enemy.reservedShort = (short) (enemy.reservedShort - 1);
 				}
 				if (enemy.stunTimer == 0) {
-					motionSolver.updateMover(enemy.moveType, enemy);
+					motionSolver.updateMover(enemy.anim, enemy);
 				}
 				enemy.updateScreenPos(offsetX, offsetY);
 				addActiveObject(enemy);
@@ -183,6 +224,7 @@ public final class SpriteStage {
 				applyEffects((MovingActor) effects.elementAt(i), saveData);
 		}
 		cleanup(saveData);
+		updateTexts();
 		return hit;
 	}
 
@@ -193,7 +235,7 @@ public final class SpriteStage {
 	public final void cleanup(SaveData saveData) {
 		for (int i = activeObjects.size() - 1; i >= 0; i--) {
 			Actor m = (Actor) activeObjects.elementAt(i);
-			if (m.removeFlag) {
+			if (m.flipped) {
 				if (actors.contains(m)) {
 					if (m.groupId > 0) {
 						state = 1;
@@ -218,7 +260,7 @@ public final class SpriteStage {
 		}
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			MovingActor effect = (MovingActor) effects.elementAt(i);
-			if (effect.removeFlag)
+			if (effect.flipped)
 				effects.removeElement(effect);
 		}
 		if (players.size() == 0 && enemies.size() == 0)
@@ -234,26 +276,26 @@ public final class SpriteStage {
 		// movers touching an active object set the hit flag
 		for (int i = 0; i < movers.size(); i++) {
 			Actor2 m = (MovingActor) movers.elementAt(i);
-			if (m.attackMask > 0) {
+			if (m.scale > 0) {
 				for (int j = 0; j < activeObjects.size(); j++) {
 					Actor2 o = (Actor) activeObjects.elementAt(j);
-					if ((m.targetMask & o.teamMask) != 0
-							&& (m.attackMask & o.hitMask) != 0) {
+					if ((m.state & o.direction) != 0
+							&& (m.scale & o.moveX) != 0) {
 						Hitbox orig1Bounds = m.attackBox;
-						int y1 = m.posY + orig1Bounds.y;
+						int y1 = m.velX + orig1Bounds.y;
 						int x1;
-						if (!m.facing)
-							x1 = m.posX + m.sprite.width - orig1Bounds.x
+						if (!m.dead)
+							x1 = m.moveY + m.level.width - orig1Bounds.x
 									- orig1Bounds.width;
 						else
-							x1 = m.posX + orig1Bounds.x;
+							x1 = m.moveY + orig1Bounds.x;
 						Hitbox orig2Bounds = o.hurtBox;
-						int y2 = o.posY + orig2Bounds.y;
+						int y2 = o.velX + orig2Bounds.y;
 						int x2;
-						if (m.facing)
-							x2 = o.posX + orig2Bounds.x;
+						if (m.dead)
+							x2 = o.moveY + orig2Bounds.x;
 						else
-							x2 = o.posX + o.sprite.width - orig2Bounds.x
+							x2 = o.moveY + o.level.width - orig2Bounds.x
 									- orig2Bounds.width;
 						short x1s = (short) x1;
 						short y1s = (short) y1;
@@ -270,28 +312,28 @@ public final class SpriteStage {
 		// attacks between active actors deal damage and knock the target back
 		for (int i = 0; i < activeObjects.size(); i++) {
 			Actor m = (Actor) activeObjects.elementAt(i);
-			if (m.attackMask > 0) {
+			if (m.scale > 0) {
 				for (int j = 0; j < activeObjects.size(); j++) {
 					if (i != j) {
 						Actor o = (Actor) activeObjects.elementAt(j);
-						if ((m.targetMask & o.teamMask) != 0
-								&& o.cooldown == 0 && o.health > 0
-								&& (m.attackMask & o.hitMask) != 0
+						if ((m.state & o.direction) != 0
+								&& o.cooldown == 0 && o.x > 0
+								&& (m.scale & o.moveX) != 0
 								&& o.stunTimer == 0
-								&& m.sprite.getCurrentFrame().boxes.length > 0) {
+								&& m.level.getCurrentFrame().entries.length > 0) {
 							Hitbox b1 = m.attackBox;
-							b1.x = m.sprite.getCurrentFrame().boxes[0].x;
-							b1.y = m.sprite.getCurrentFrame().boxes[0].y;
-							b1.width = m.sprite.getCurrentFrame().boxes[0].width;
-							b1.height = m.sprite.getCurrentFrame().boxes[0].height;
-							int xpos1 = m.solid2 == m.facing ? m.sprite.width
-									- b1.x - b1.width + m.posX : b1.x
-									+ m.posX;
-							int ypos1 = b1.y + m.posY;
+							b1.x = m.level.getCurrentFrame().entries[0].left;
+							b1.y = m.level.getCurrentFrame().entries[0].top;
+							b1.width = (short) (m.level.getCurrentFrame().entries[0].right - b1.x);
+							b1.height = (short) (m.level.getCurrentFrame().entries[0].bottom - b1.y);
+							int xpos1 = m.solid2 == m.dead ? m.level.width
+									- b1.x - b1.width + m.moveY : b1.x
+									+ m.moveY;
+							int ypos1 = b1.y + m.velX;
 							Hitbox b2 = o.hurtBox;
-							int xpos2 = m.facing ? b2.x + o.posX : o.sprite.width
-									- b2.x - b2.width + o.posX;
-							int ypos2 = b2.y + o.posY;
+							int xpos2 = m.dead ? b2.x + o.moveY : o.level.width
+									- b2.x - b2.width + o.moveY;
+							int ypos2 = b2.y + o.velX;
 							if (Hitbox.overlapsBox((short) xpos1,
 									(short) ypos1, b1, (short) xpos2,
 									(short) ypos2, b2)) {
@@ -300,17 +342,17 @@ public final class SpriteStage {
 								if (dr < 0)
 									dr = 0;
 								o.takeDamage(dr);
-								if (o.health > 0) {
+								if (o.x > 0) {
 									o.playHit(0);
 								} else
 									o.playGuard(0);
 								m.addStun(2);
 								o.addStun(4);
-								if (!m.facing) {
+								if (!m.dead) {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);
-									loc.clearAccumulator();
+									loc.resetAccumulator();
 									loc.setStep(1);
 									loc.saveOrigin();
 									loc.setTicks(0);
@@ -320,7 +362,7 @@ public final class SpriteStage {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);
-									loc.clearAccumulator();
+									loc.resetAccumulator();
 									loc.setStep(1);
 									loc.saveOrigin();
 									loc.setTicks(0);
@@ -378,7 +420,7 @@ public final class SpriteStage {
 						((ShortLoader) o).apply(actor);
 					} else if (o instanceof StringLoader) {
 					} else if (o instanceof ScriptCommand) {
-						((ScriptCommand) o).dispatch(actor);
+						((ScriptCommand) o).execute(actor);
 					} else if (o instanceof FlagEvent) {
 						((FlagEvent) o).applyTo(actor);
 					} else if (o instanceof EffectRecord) {
@@ -406,7 +448,7 @@ public final class SpriteStage {
 					} else if (o instanceof Accelerator) {
 						((Accelerator) o).apply(actor);
 					} else if (o instanceof OffsetRecord) {
-						((OffsetRecord) o).applyOffset(actor, saveData);
+						((OffsetRecord) o).apply(actor, saveData);
 					}
 			}
 		}

@@ -178,7 +178,7 @@ public final class StoryScene extends Scene
     }
   }
 
-  public final boolean update(int deltaMillis)
+  public final boolean handleKey(int deltaMillis)
   {
     if (this.phase != 1)
     {

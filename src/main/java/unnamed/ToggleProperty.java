@@ -29,7 +29,7 @@ public final class ToggleProperty {
     public final void applyFlag(Actor2 descriptor) {
         // Only Actor targets are affected.
         if (descriptor instanceof Actor) {
-            ((Actor) descriptor).toggled = enabled;
+            ((Actor) descriptor).blocked = enabled;
         }
     }
 }

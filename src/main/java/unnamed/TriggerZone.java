@@ -69,8 +69,8 @@ public final class TriggerZone extends SceneElement
 	 */
 	public final boolean checkHit( SaveData playerData, Actor triggerer, int levelTimer ) {
                 
-                if( triggerer.getLocation().right >= levelTimer + offset && 
-        	triggerer.getLocation().right <= levelTimer + offset + range &&
+                if( triggerer.getLocation().originX >= levelTimer + offset && 
+        	triggerer.getLocation().originX <= levelTimer + offset + range &&
         	( playerData.score & mask ) != 0 )
                 {
                     finished = true;
