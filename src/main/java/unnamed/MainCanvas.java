@@ -79,9 +79,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     public final void keyPressed(int key) {
         lastKey = key;
         if (lastKey == GameConfig.offsetY) {
-            if (TitleScreen.exitRequested) TitleScreen.exitRequested = false;
-            // Exits only when the exit prompt was already confirmed by an earlier key.
-            if (TitleScreen.showPromo) GameMIDlet.instance.exit();
+            // On the exit prompt and on the promo screen the right soft key exits.
+            if (TitleScreen.exitRequested || TitleScreen.showPromo) GameMIDlet.instance.exit();
         } else if (lastKey == GameConfig.offsetX) {
             if (TitleScreen.exitRequested) {
                 TitleScreen.exitRequested = false;
