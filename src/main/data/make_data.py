@@ -429,7 +429,7 @@ level('/file/m1', 30, {
 })
 level('/file/m2', 30, {
     0: [fade_in()],
-    4: [chatter(30, 120, ['小心！', '有魔物的气息……', '前面就是核心了。']), release()],
+    4: [chatter(60, 90, ['小心！', '有魔物的气息……', '前面就是核心了。']), release()],
     12: WAVE + [spawn('foe1', 12 * 48 + 20), spawn('foe1', 12 * 48 - 60), spawn('foe1', 12 * 48 + 60),
                 wave_cleared(), release()],
     29: [ending()],

@@ -10,6 +10,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.app.util.MIDletResourceLoader;
 
 /**
  * Plays the game as a player does: the MIDlet runs in MicroEmulator (headless, a 240 x 320
@@ -43,6 +44,7 @@ final class Player
                 requests.addElement(text);
             }
         });
+        MIDletResourceLoader.classLoader = Player.class.getClassLoader();
         Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "--propertiesjad",
                 System.getProperty("game.jad", "target/game.jad"), "game.GameMIDlet" });
         waitFor("the title menu", () -> MainCanvas.currentScene instanceof TitleScreen && titlePhase() == 2);
@@ -75,7 +77,7 @@ final class Player
         {
             release(key);
         }
-        pause(200);
+        pause(100);
     }
 
     /**
@@ -91,9 +93,9 @@ final class Player
             press(key);
             pause(30);
             release(key);
-            pause(30);
+            for (int i = 0; i < 30 && !check.holds(); i++)
+                pause(5);
         }
-        pause(200);
     }
 
     /** A short press, long enough for the slowest screen to read it once. */
@@ -119,11 +121,16 @@ final class Player
 
     static void waitFor(String what, Check check) throws Exception
     {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(what, check, 5000);
+    }
+
+    static void waitFor(String what, Check check, long ms) throws Exception
+    {
+        long end = System.currentTimeMillis() + ms;
         while (!check.holds())
         {
             assertTrue("waited in vain for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            Thread.sleep(5);
         }
     }
 
@@ -161,11 +168,9 @@ final class Player
         }
     }
 
-    /** From the title menu through a new game's intro to the battle. */
-    static BattleScreen newGame() throws Exception
+    /** Reads the story page by page until the battle opens. */
+    static BattleScreen throughStory() throws Exception
     {
-        toCell(0);
-        holdUntil(FIRE, "the story", () -> MainCanvas.currentScene instanceof StoryScene);
         while (!(MainCanvas.currentScene instanceof BattleScreen))
         {
             waitFor("a full page", () -> !(MainCanvas.currentScene instanceof StoryScene) || storyPhase() != 4);
