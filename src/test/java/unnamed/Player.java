@@ -153,9 +153,18 @@ final class Player
         return ((Byte) get(MainCanvas.currentScene, "phase")).intValue();
     }
 
+    /** The front cell, read twice so as not to catch the strip in the middle of a turn. */
     static int menuCell() throws Exception
     {
-        return ((SpriteScroller) get(MainCanvas.currentScene, "menuScroller")).currentFrame();
+        SpriteScroller menu = (SpriteScroller) get(MainCanvas.currentScene, "menuScroller");
+        int cell;
+        do
+        {
+            cell = menu.currentFrame();
+            pause(15);
+        }
+        while (cell != menu.currentFrame());
+        return cell;
     }
 
     /** Turns the title menu to a cell, one press a cell. */
