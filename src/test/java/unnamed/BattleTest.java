@@ -279,15 +279,21 @@ public class BattleTest
         repeatUntil(FIRE, "the title", () -> MainCanvas.currentScene instanceof TitleScreen);
     }
 
-    @Test
-    public void m_continueOpensTheSavedMap() throws Exception
+    /** Continue, from the title menu into the battle. */
+    static void continueGame() throws Exception
     {
         waitFor("the title menu", () -> MainCanvas.currentScene instanceof TitleScreen && titlePhase() == 2);
         toCell(2);
         holdUntil(FIRE, "the battle", () -> MainCanvas.currentScene instanceof BattleScreen);
+        waitFor("the battle to start", () -> ((Byte) get(battle(), "phase")).intValue() == 4);
+    }
+
+    @Test
+    public void m_continueOpensTheSavedMap() throws Exception
+    {
+        continueGame();
         assertTrue(save.loaded);
         assertEquals("m2", save.mapNames[save.phase]);
-        waitFor("the battle to start", () -> ((Byte) get(battle(), "phase")).intValue() == 4);
     }
 
     @Test
@@ -311,10 +317,7 @@ public class BattleTest
     @Test
     public void o_theHeroAtNoHitPointsDiesAndTheBattleEnds() throws Exception
     {
-        waitFor("the title menu", () -> MainCanvas.currentScene instanceof TitleScreen && titlePhase() == 2);
-        toCell(2);
-        holdUntil(FIRE, "the battle", () -> MainCanvas.currentScene instanceof BattleScreen);
-        waitFor("the battle to start", () -> ((Byte) get(battle(), "phase")).intValue() == 4);
+        continueGame();
         Actor hero = hero();
         hero.setHealth(1);
         spawnFoe(hero.getLocation().originX + 30);
