@@ -121,14 +121,14 @@ public final class SpriteStage {
 		pendingTexts.addElement(textAnchor);
 	}
 
-	// Each line stays for 80 updates, then the next queued one takes its place.
+	// Each line stays for 150 updates, then the next queued one takes its place.
 	public final void updateTexts() {
 		if (activeTexts.size() > 0 && --textTimer <= 0)
 			activeTexts.removeAllElements();
 		if (activeTexts.size() == 0 && pendingTexts.size() > 0) {
 			activeTexts.addElement(pendingTexts.elementAt(0));
 			pendingTexts.removeElementAt(0);
-			textTimer = 80;
+			textTimer = 150;
 		}
 	}
 
