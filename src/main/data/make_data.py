@@ -337,7 +337,7 @@ actor('/file/role1', 'eff_w1_lv1', 500, 40, 5, 1, 2, 1, 0, 0,
       # one more in the air).
       [(1, 0, [(2, 1, [])])] * 6 + [(1, 1, [(2, 0, [])])] * 6 + [(3, 1, [])] * 6)
 
-actor('/file/foe1', 'foe1', 60, 30, 3, 2, 1, 1, 1, 30,
+actor('/file/foe1', 'foe1', 40, 15, 3, 2, 1, 1, 1, 30,
       [['fidle'], ['fwalk'], ['fatk'], [], ['fhit'], [], ['fdie'], []],
       [('fidle', [element_table(0, 8, [limit(0), HURT, ai(1)])]),
        ('fwalk', [element_table(1, 3, [limit(0), HURT]), element_table(2, 3, [])]),

@@ -57,8 +57,8 @@ public final class ShotPlanner {
     public final void planShotType1(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        // Signed gap between the two centers, with each center taken as x plus half the width.
-        // Example: fighter x=100, width 40 gives center 120; opponent x=50, width 20 gives center
+        // Signed gap between the two centers, each taken as the screen x (moveY) plus half the
+        // width. Example: fighter at 100, width 40 gives center 120; opponent at 50, width 20 gives center
         // 60; distance is 60. A positive value means the opponent is to the fighter's left.
         this.distance = fighter.moveY + (fighter.bounds.width >> 1) - (opponent.moveY + (opponent.bounds.width >> 1));
         // A distance of exactly 0 takes the else branch, so overlapping centers count as the

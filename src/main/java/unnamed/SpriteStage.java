@@ -121,17 +121,6 @@ public final class SpriteStage {
 		pendingTexts.addElement(textAnchor);
 	}
 
-	// Each line stays for 150 updates, then the next queued one takes its place.
-	public final void updateTexts() {
-		if (activeTexts.size() > 0 && --textTimer <= 0)
-			activeTexts.removeAllElements();
-		if (activeTexts.size() == 0 && pendingTexts.size() > 0) {
-			activeTexts.addElement(pendingTexts.elementAt(0));
-			pendingTexts.removeElementAt(0);
-			textTimer = 150;
-		}
-	}
-
 	public final void drawOverlay(Graphics g) {
 		drawActive(g);
 		if (activeTexts.size() == 0)
@@ -224,7 +213,14 @@ public final class SpriteStage {
 				applyEffects((MovingActor) effects.elementAt(i), saveData);
 		}
 		cleanup(saveData);
-		updateTexts();
+		// Each line stays for 150 updates, then the next queued one takes its place.
+		if (activeTexts.size() > 0 && --textTimer <= 0)
+			activeTexts.removeAllElements();
+		if (activeTexts.size() == 0 && pendingTexts.size() > 0) {
+			activeTexts.addElement(pendingTexts.elementAt(0));
+			pendingTexts.removeElementAt(0);
+			textTimer = 150;
+		}
 		return hit;
 	}
 
