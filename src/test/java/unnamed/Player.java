@@ -167,13 +167,14 @@ final class Player
         return cell;
     }
 
-    /** Turns the title menu to a cell, one press a cell. */
+    /** Turns the title menu to a cell, one press a cell: each key is let go once the strip moves. */
     static void toCell(int cell) throws Exception
     {
+        SpriteScroller menu = (SpriteScroller) get(MainCanvas.currentScene, "menuScroller");
         while (menuCell() != cell)
         {
-            final int from = menuCell();
-            holdUntil(RIGHT, "the menu to turn", () -> menuCell() != from);
+            holdUntil(RIGHT, "the menu to turn", () -> !menu.isComplete());
+            waitFor("the menu to stop", () -> menu.isComplete() && ((Short) get(menu, "targetOffset")) == 0);
         }
     }
 

@@ -46,10 +46,15 @@ public class TitleTest
     @Test
     public void b_leftAndRightTurnTheMenuByOneCell() throws Exception
     {
+        SpriteScroller menu = (SpriteScroller) get(title(), "menuScroller");
         assertEquals(0, menuCell());
-        holdUntil(RIGHT, "the next cell", () -> menuCell() == 1);
-        holdUntil(LEFT, "the cell before", () -> menuCell() == 0);
-        holdUntil(LEFT, "the last cell", () -> menuCell() == 5);
+        toCell(1);
+        for (int cell : new int[] { 0, 5 })
+        {
+            holdUntil(LEFT, "the menu to turn back", () -> !menu.isComplete());
+            waitFor("the menu to stop", () -> menu.isComplete() && ((Short) get(menu, "targetOffset")) == 0);
+            assertEquals(cell, menuCell());
+        }
         toCell(0);
     }
 
