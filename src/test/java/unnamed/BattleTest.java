@@ -253,6 +253,7 @@ public class BattleTest
         fightUntil("the wave to be cleared", () -> stage().enemies.size() == 0, 30000);
         waitFor("the camera to be released", () -> !(Boolean) get(mid, "clampMin"));
         SpriteSheet arrow = (SpriteSheet) get(battle(), "faceGo");
+        walkUntil(RIGHT, "the prompt arrow", () -> arrow.visible && arrow.frameIndex >= 4, 30000);
         walkUntil(RIGHT, "the next map", () -> save.phase == 1, 30000);
         assertFalse(arrow.visible);
         SaveData saved = new SaveData();
@@ -266,6 +267,7 @@ public class BattleTest
     public void l_mapTwoFadesChattersHasAWaveAndEnds() throws Exception
     {
         assertEquals(1, save.phase);
+        waitFor("the fade to play", () -> map().slots[0].elements[0] == null && get(battle(), "event") == null);
         waitFor("chatter", () -> stage().pendingTexts.size() + stage().activeTexts.size() > 0, 30000);
         assertTrue(stage().pendingTexts.size() >= 2);
         waitFor("the chatter to end", () -> stage().pendingTexts.size() + stage().activeTexts.size() == 0, 30000);
