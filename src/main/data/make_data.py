@@ -88,8 +88,6 @@ def grid(path, frame_w, frame_h, columns, rows, base=0):
 
 # ---------------------------------------------------------------- sprite sheets
 
-IMAGES = {}  # imagecontent number -> ManImage record
-
 
 def man_image(number, name, regions, patch=None):
     """One /file/newsprite/imagecontent/<number> record: the picture, its regions, and an optional
