@@ -19,6 +19,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
     private boolean stopped;
     private short gcCounter;
+    private long frameStart;
 
     public byte currentState = 0;
     public boolean running = false;
@@ -133,6 +134,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         Graphics g = this.getGraphics();
         try {
             while (!stopped) {
+                frameStart = System.currentTimeMillis();
                 if (currentScene == null) {
                     // A state with no case here leaves the scene null, so the loop only throttles
                     // until the state changes.
@@ -230,14 +232,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Sleeps out the rest of a 30 ms frame: ticks 12 gives an 18 ms sleep. ticks changes only on a
-     * flush, so the same sleep repeats until the next one.
+     * Sleeps out the rest of a 30 ms frame: a frame whose own work took 12 ms sleeps 18 ms.
      */
     public final void throttleFrame() {
         try {
-            if (ticks < 30L) {
+            long work = System.currentTimeMillis() - frameStart;
+            if (work < 30L) {
                 try {
-                    Thread.sleep(30L - ticks);
+                    Thread.sleep(30L - work);
                 } catch (InterruptedException err) {
                     err.printStackTrace();
                 }

@@ -213,13 +213,14 @@ public final class SpriteStage {
 				applyEffects((MovingActor) effects.elementAt(i), saveData);
 		}
 		cleanup(saveData);
-		// Each line stays for 150 updates, then the next queued one takes its place.
+		// Each line stays for 100 updates (3 s of 30 ms frames), then the next queued one takes
+		// its place.
 		if (activeTexts.size() > 0 && --textTimer <= 0)
 			activeTexts.removeAllElements();
 		if (activeTexts.size() == 0 && pendingTexts.size() > 0) {
 			activeTexts.addElement(pendingTexts.elementAt(0));
 			pendingTexts.removeElementAt(0);
-			textTimer = 150;
+			textTimer = 100;
 		}
 		return hit;
 	}

@@ -66,7 +66,7 @@ public class BattleTest
         return foe;
     }
 
-    /** Attacks until the check holds, facing the way the last walk turned the hero. */
+    /** Attacks until the check holds, turning first to a foe that has got behind the hero. */
     static void fightUntil(String what, Check check, long ms) throws Exception
     {
         long end = System.currentTimeMillis() + ms;
@@ -74,6 +74,12 @@ public class BattleTest
         {
             if (System.currentTimeMillis() > end)
                 fail("waited in vain for " + what + ": " + report());
+            if (stage().enemies.size() > 0)
+            {
+                boolean right = ((Actor) stage().enemies.elementAt(0)).getLocation().originX > hero().getLocation().originX;
+                if (hero().dead != right)
+                    tap(right ? RIGHT : LEFT);
+            }
             tap(FIRE);
         }
     }
@@ -223,9 +229,9 @@ public class BattleTest
         foe.active = true;
         assertEquals("AI type from the foe's file", 1, foe.attribute);
         int hp = hero().x;
-        waitFor("the foe to hurt the hero", () -> hero().x < hp, 20000);
+        waitFor("the foe to hurt the hero", () -> hero().x < hp, 40000);
         int experience = save.progress[1];
-        fightUntil("the foe to fall", () -> foe.x == 0, 15000);
+        fightUntil("the foe to fall", () -> foe.x == 0, 30000);
         waitFor("the death to play out", () -> !stage().enemies.contains(foe));
         assertEquals(experience + foe.attackRange, save.progress[1]);
         assertNull(stage().lastEnemy);

@@ -43,6 +43,18 @@ public class TitleTest
     }
 
     @Test
+    public void aa_framesLast30Milliseconds() throws Exception
+    {
+        // fps counts the flushes in the current second; the title flushes once a frame. The
+        // second that holds the fade-in's ten quick flushes goes by first.
+        pause(1100);
+        int most = 0;
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; pause(2))
+            most = Math.max(most, MainCanvas.instance.fps);
+        assertTrue("flushes in a second: " + most, most <= 35);
+    }
+
+    @Test
     public void b_leftAndRightTurnTheMenuByOneCell() throws Exception
     {
         SpriteScroller menu = (SpriteScroller) get(title(), "menuScroller");
