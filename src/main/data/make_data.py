@@ -326,7 +326,9 @@ actor('/file/role1', 'eff_w1_lv1', 500, 40, 5, 1, 2, 1, 0, 0,
        ('die', [element_table(9, 4, [limit(0), lock(1), block(1)]), element_table(10, 20, []),
                 element_table(10, 0, [remove()])]),
        ('land', [element_table(11, 2, [limit(0)]), element_table(0, 0, [IDLE])]),
-       ('power', [element_table(13, 4, [limit(0)]), element_table(0, 0, [IDLE])]),
+       # Weapon change and level up block walking, jumping and another change while they play,
+       # so a held 9 changes the weapon once.
+       ('power', [element_table(13, 12, [limit(0), block(1)]), element_table(0, 0, [block(0), IDLE])]),
        ('special', [element_table(13, 2, [limit(0), lock(1)]), element_table(12, 6, [limit(1)]),
                     element_table(13, 2, [limit(0)]), element_table(0, 0, [IDLE])])],
       # FIRE (5) attacks; holding it on (5, 5) goes on to the second strike.

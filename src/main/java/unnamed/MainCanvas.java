@@ -19,6 +19,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
     private boolean stopped;
     private short gcCounter;
+    private boolean keyHeld;
     private long frameStart;
 
     public byte currentState = 0;
@@ -97,10 +98,12 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         }
         // The raw key code is stored in highScore for the next scene update to read.
         gameState.highScore = key;
+        keyHeld = true;
     }
 
     public final void keyReleased(int key) {
         lastKey = key;
+        keyHeld = false;
     }
 
     public final void pointerPressed(int x, int y) {
@@ -165,8 +168,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     if (gameState.pendingIndex > GameConfig.nextWave) {
                         gameState.score = this.getKeyStates();
                         currentScene.tick();
-                        // The stored key is cleared after each update.
-                        gameState.highScore = 0;
+                        if (!keyHeld) {
+                            // The stored key is cleared after each update unless it is still held.
+                            gameState.highScore = 0;
+                        }
                         gameState.setPending(0);
                         // collect garbage every hundred updates
                         if (gcCounter++ >= 100) {

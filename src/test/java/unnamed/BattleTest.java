@@ -216,7 +216,17 @@ public class BattleTest
     @Test
     public void h_key9ChangesTheWeapon() throws Exception
     {
-        repeatUntil(KEY_9, "the next weapon", () -> save.currentIndex == 1);
+        waitFor("the hero to stand", () -> hero().sequences == hero().idleAnims[0].elements);
+        press(KEY_9);
+        try
+        {
+            updates(3);
+        }
+        finally
+        {
+            release(KEY_9);
+        }
+        assertEquals("one weapon a press, though the key is held", 1, save.currentIndex);
         waitFor("the weapon's sheet", () -> GameConfig.effectNames[1][0].equals(hero().name));
         waitFor("the weapon's skill set", () -> hero().actionIndex == save.tableC[1][0]);
         assertEquals(save.stageWeights[1][0], hero().hitWidth);

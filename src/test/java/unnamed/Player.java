@@ -82,7 +82,7 @@ final class Player
 
     /**
      * Presses and lets go of a key again and again until the check holds, as a key held down on a
-     * desktop repeats. A key read by its code, not its game action, counts for one update only.
+     * desktop repeats.
      */
     static void repeatUntil(int key, String what, Check check) throws Exception
     {
@@ -117,6 +117,16 @@ final class Player
     static void pause(long ms) throws InterruptedException
     {
         Thread.sleep(ms);
+    }
+
+    /** Waits until the game loop has run at least n more scene updates (gcCounter counts them). */
+    static void updates(int n) throws Exception
+    {
+        for (int i = 0; i < n; i++)
+        {
+            Object before = get(MainCanvas.instance, "gcCounter");
+            waitFor("a scene update", () -> !before.equals(get(MainCanvas.instance, "gcCounter")));
+        }
     }
 
     static void waitFor(String what, Check check) throws Exception

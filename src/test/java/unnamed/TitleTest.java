@@ -55,6 +55,23 @@ public class TitleTest
     }
 
     @Test
+    public void ab_aKeyStaysStoredWhileItIsHeld() throws Exception
+    {
+        press(SOFT_RIGHT);
+        try
+        {
+            updates(4);
+            assertEquals(SOFT_RIGHT, MainCanvas.gameState.highScore);
+        }
+        finally
+        {
+            release(SOFT_RIGHT);
+        }
+        updates(2);
+        assertEquals(0, MainCanvas.gameState.highScore);
+    }
+
+    @Test
     public void b_leftAndRightTurnTheMenuByOneCell() throws Exception
     {
         SpriteScroller menu = (SpriteScroller) get(title(), "menuScroller");
@@ -79,7 +96,7 @@ public class TitleTest
         assertEquals(GameConfig.helpLines[0], lines[0]);
         holdUntil(DOWN, "the text to scroll", () -> ((Byte) get(popup(), "scrollOffset")).intValue() == 1);
         holdUntil(UP, "the text to scroll back", () -> ((Byte) get(popup(), "scrollOffset")).intValue() == 0);
-        repeatUntil(SOFT_RIGHT, "the popup to close", () -> !popup().active);
+        holdUntil(SOFT_RIGHT, "the popup to close", () -> !popup().active);
     }
 
     @Test
@@ -89,7 +106,7 @@ public class TitleTest
         holdUntil(FIRE, "the about text", () -> popup().active);
         String all = String.join("|", (String[]) get(popup(), "lines"));
         assertTrue(all, all.contains(GameConfig.credits[1] + "Game"));
-        repeatUntil(SOFT_RIGHT, "the popup to close", () -> !popup().active);
+        holdUntil(SOFT_RIGHT, "the popup to close", () -> !popup().active);
     }
 
     @Test
