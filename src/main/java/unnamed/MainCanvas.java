@@ -182,8 +182,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     gameState.setPending(gameState.pendingIndex + 1);
                     currentScene.handleKey(0);
                     currentScene.render(g);
-                    // The screen is flushed only after requestRepaint(); the flush also measures
-                    // the frame time.
+                    // The screen is flushed only after requestRepaint(); the flush also counts fps.
                     if (requestRepaint) {
                         this.flushGraphics();
                         requestRepaint = false;
