@@ -267,7 +267,10 @@ public final class PopupMenu {
 	 */
 	public final boolean handleKey(int keys, int keyCode) {
 		// The input is used only when the counter passes frameDelay. With a delay of 1, every
-		// second call is handled and the others are ignored.
+		// second call is handled and the others are ignored. A negative counter waits until FIRE
+		// is up, so the press that opened the quit prompt does not also answer it.
+		if (frameCounter < 0 && (keys & GameCanvas.FIRE_PRESSED) != 0)
+			return false;
 		if (++frameCounter > frameDelay) {
 			frameCounter = 0;
 			switch (mode) {
@@ -325,6 +328,7 @@ public final class PopupMenu {
 				// they are.
 				mode = 5;
 				applyMode();
+				frameCounter = -1;
 			}
 		} else {
 			if (keyCode == GameConfig.offsetY) {

@@ -217,15 +217,7 @@ public class BattleTest
     public void h_key9ChangesTheWeapon() throws Exception
     {
         waitFor("the hero to stand", () -> hero().sequences == hero().idleAnims[0].elements);
-        press(KEY_9);
-        try
-        {
-            updates(3);
-        }
-        finally
-        {
-            release(KEY_9);
-        }
+        holdFor(KEY_9, 3);
         assertEquals("one weapon a press, though the key is held", 1, save.currentIndex);
         waitFor("the weapon's sheet", () -> GameConfig.effectNames[1][0].equals(hero().name));
         waitFor("the weapon's skill set", () -> hero().actionIndex == save.tableC[1][0]);
@@ -327,7 +319,9 @@ public class BattleTest
         repeatUntil(SOFT_RIGHT, "the help to close", () -> !menu.active);
         repeatUntil(SOFT_LEFT, "the pause menu", () -> menu.active);
         holdUntil(UP, "quit", () -> menu.selected == 2);
-        holdUntil(FIRE, "the quit prompt", () -> menu.mode == 5);
+        holdFor(FIRE, 6);
+        updates(4);
+        assertTrue("the press that opens the quit prompt does not answer it", menu.active && menu.mode == 5);
         holdUntil(LEFT, "yes", () -> menu.selected == 1);
         holdUntil(FIRE, "the title", () -> MainCanvas.currentScene instanceof TitleScreen);
     }

@@ -80,6 +80,20 @@ final class Player
         pause(100);
     }
 
+    /** Holds a key for n scene updates (counted, not timed), then lets it go. */
+    static void holdFor(int key, int n) throws Exception
+    {
+        press(key);
+        try
+        {
+            updates(n);
+        }
+        finally
+        {
+            release(key);
+        }
+    }
+
     /**
      * Presses and lets go of a key again and again until the check holds, as a key held down on a
      * desktop repeats.
