@@ -106,7 +106,10 @@ public final class StoryScene extends Scene
   public final boolean tick()
   {
     // With tickInterval 1 the body runs every second tick, so the arrow blinks and keys are read
-    // at that rate.
+    // at that rate. A negative counter waits until FIRE and 5 are up, so the press that showed the
+    // end image does not also leave it, and the one that left it does not reach the title.
+    if (this.tickCounter < 0 && ((this.screen.score & 0x100) != 0 || this.screen.highScore == 53))
+      return false;
     if (++this.tickCounter > this.tickInterval)
     {
       this.tickCounter = 0;
@@ -167,11 +170,13 @@ public final class StoryScene extends Scene
                 // Phase must be 8 before resetText, which loads the end image only in that phase.
                 this.phase = 8;
                 resetText();
+                this.tickCounter = -1;
               }
             } else if (this.phase == 8)
             {
               this.phase = 9;
               this.nextPhase = 2;
+              this.tickCounter = -1;
             }
           }
       }
@@ -184,7 +189,7 @@ public final class StoryScene extends Scene
     {
       if (this.phase == 4)
         typeNextChar();
-      else if (this.phase == 9)
+      else if (this.phase == 9 && this.tickCounter >= 0)
         finish();
     }
 

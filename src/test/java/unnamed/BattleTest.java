@@ -285,8 +285,14 @@ public class BattleTest
         StoryScene story = (StoryScene) MainCanvas.currentScene;
         assertSame(get(story, "endSequence"), get(story, "sequence"));
         waitFor("the end of the part", () -> storyPhase() == 7, 30000);
-        repeatUntil(FIRE, "the end image", () -> storyPhase() == 8);
-        repeatUntil(FIRE, "the title", () -> MainCanvas.currentScene instanceof TitleScreen);
+        holdFor(FIRE, 6);
+        updates(4);
+        assertEquals("the press that shows the end image is not read again by it", 8, storyPhase());
+        holdFor(FIRE, 6);
+        waitFor("the title menu", () -> MainCanvas.currentScene instanceof TitleScreen && titlePhase() == 2);
+        updates(4);
+        assertTrue("the press that leaves the end image is not read again by the title",
+                MainCanvas.currentScene instanceof TitleScreen);
     }
 
     /** Continue, from the title menu into the battle. */
