@@ -600,7 +600,11 @@ public final class BattleScreen extends Scene
 				continueEvent();
 				break;
 			case 7:
-				finish();
+				// The press that ended the battle must be up first, or the title would read it.
+				if ((state.score & 0x100) == 0)
+				{
+					finish();
+				}
 				break;
 		}
 		return false;

@@ -329,7 +329,10 @@ public class BattleTest
         updates(4);
         assertTrue("the press that opens the quit prompt does not answer it", menu.active && menu.mode == 5);
         holdUntil(LEFT, "yes", () -> menu.selected == 1);
-        holdUntil(FIRE, "the title", () -> MainCanvas.currentScene instanceof TitleScreen);
+        holdFor(FIRE, 6);
+        waitFor("the title", () -> MainCanvas.currentScene instanceof TitleScreen);
+        updates(4);
+        assertEquals("the press that leaves the battle does not reach the title", 2, titlePhase());
     }
 
     @Test
