@@ -266,7 +266,14 @@ public class BattleTest
         assertFalse(arrow.visible);
         SaveData saved = new SaveData();
         waitFor("progress saved on entering m2", () -> {
-            saved.load();
+            try
+            {
+                saved.load();
+            }
+            catch (ArrayIndexOutOfBoundsException storeOpenedButRecordNotYetWritten)
+            {
+                return false;
+            }
             return saved.phase == 1 && saved.hits[1] == 1;
         });
     }
