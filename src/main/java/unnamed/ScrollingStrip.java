@@ -181,10 +181,11 @@ public final class ScrollingStrip {
             } else {
                 this.scrollPos = (short)(this.scrollPos % this.cellWidth);
             }
+        } else {
+            // Positive positions are reduced here as well; scrollSmooth() leaves them unreduced.
+            this.scrollPos = (short)(this.scrollPos % this.cellWidth);
         }
 
-        // Positive positions are reduced here as well; scrollSmooth() leaves them unreduced.
-        this.scrollPos = (short)(this.scrollPos % this.cellWidth);
         return this.scrollPos;
     }
 

@@ -109,10 +109,10 @@ public final class SpriteScroller
         if (this.vertical)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing), this.sprite.getY());
         else
-          this.sprite.setPosition(this.sprite.getX(), this.originX + i * (this.sprite.getHeight() + this.spacing));
+          this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing));
 
         if (i >= this.sprite.getRawFrameCount())
-          this.sprite.setFrame(this.frames[(i - this.sprite.getRawFrameCount() - 1)]);
+          this.sprite.setFrame(this.frames[(i - this.sprite.getRawFrameCount())]);
         else
           this.sprite.setFrame(this.frames[i]);
 
@@ -126,7 +126,7 @@ public final class SpriteScroller
         if (this.vertical)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing) + this.scrollOffset, this.sprite.getY());
         else
-          this.sprite.setPosition(this.sprite.getX(), this.originX + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);
+          this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);
 
         if (i >= this.frames.length)
           this.sprite.setFrame(this.frames[0]);
@@ -151,7 +151,7 @@ public final class SpriteScroller
         if (this.vertical)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing) + this.scrollOffset, this.sprite.getY());
         else
-          this.sprite.setPosition(this.sprite.getX(), this.originX + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);
+          this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);
 
         if (i < 0)
           this.sprite.setFrame(this.frames[(this.frames.length - 1)]);

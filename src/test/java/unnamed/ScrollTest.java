@@ -5,17 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static unnamed.Player.get;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.util.MIDletResourceLoader;
 
 /** The map layers (ScrollingStrip) and the title menu strip (SpriteScroller). */
 public class ScrollTest
 {
     @BeforeClass
-    public static void resources()
+    public static void resources() throws Exception
     {
-        MIDletResourceLoader.classLoader = ScrollTest.class.getClassLoader();
+        // The emulator gives the images and the graphics that the strips draw with.
+        Player.start();
     }
 
     /** Ten 48-pixel columns of the ground layer, configured as MenuView does the middle one. */
@@ -49,6 +54,9 @@ public class ScrollTest
         ScrollingStrip s = strip();
         assertEquals(-8, s.scrollLinear(300));
         assertEquals(2, s.firstIndex);
+        s = strip();
+        assertEquals("at the map's end, as the smooth scroll below", -48, s.scrollLinear(1000));
+        assertEquals(4, s.firstIndex);
         s = strip();
         for (int i = 0; i < 100; i++)
             s.scrollSmooth(1000);
@@ -100,5 +108,17 @@ public class ScrollTest
         m.rotateRight(cells);
         m.rotateRight(cells);
         assertArrayEquals(new byte[] { 3, 1, 2 }, cells);
+    }
+
+    @Test
+    public void aStripAlongYStartsAtItsOwnHeightAndDrawsCellsPastTheSheetsFrames() throws Exception
+    {
+        SpriteScroller m = new SpriteScroller();
+        m.loadImage(96, 210, "/images/title_menu.png", 1, 6);
+        m.frames = new byte[] { 0, 1, 2, 3, 4, 5, 0 };
+        m.setClipSize(96, 210, 58, 120);
+        m.paint(Image.createImage(240, 320).getGraphics());
+        Sprite sprite = (Sprite) get(m, "sprite");
+        assertEquals("the seventh cell", 210 + 6 * (sprite.getHeight() + 1), sprite.getY());
     }
 }
