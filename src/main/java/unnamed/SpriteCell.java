@@ -265,16 +265,16 @@ public final class SpriteCell
                         return 6;
 
                     case 3:
-                        return 2;
+                        return 4;
 
                     case 4:
                         return 3;
 
                     case 5:
-                        return 4;
+                        return 1;
 
                     case 6:
-                        return 7;
+                        return 2;
 
                     case 7:
                         return 0;
