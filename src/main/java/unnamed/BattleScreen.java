@@ -933,7 +933,7 @@ public final class BattleScreen extends Scene
 		for (int i = 0; i < activeBars; i++)
 		{
 			spr.setFrame(i);
-			spr.setPosition(((Layer) spr).getX() + ((Layer) mpBarSprite).getWidth(), originY);
+			spr.setPosition(((Layer) spr).getX() + ((Layer) spr).getWidth(), originY);
 			spr.paint(g);
 		}
 	}

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static unnamed.Player.*;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -155,6 +158,9 @@ public class BattleTest
         assertEquals(hero().y, hero().x);
         assertNotNull(get(battle(), "numberSprite"));
         assertNotNull(get(battle(), "kBarSprite"));
+        Sprite bar = new Sprite(Image.createImage(6, 1), 3, 1);
+        battle().drawBar(Image.createImage(240, 320).getGraphics(), bar, 10, 0, 2, 2, 2);
+        assertEquals("a bar steps by the width of its own segments", 16, bar.getX());
         waitFor("the first dialogue line", () -> stage().activeTexts.size() == 1);
         assertEquals("凛：这里就是枫月城了。", stage().textAnchor.text);
         waitFor("the line to leave", () -> stage().activeTexts.size() == 0);
