@@ -165,7 +165,8 @@ public final class StoryScene extends Scene
                 }
                 return;
               }
-              if (this.sequence == this.endSequence)
+              // Part 2 is the ending, in the end sequence and in each alternate one.
+              if (this.sequence[this.partIndex] == 2)
               {
                 // Phase must be 8 before resetText, which loads the end image only in that phase.
                 this.phase = 8;

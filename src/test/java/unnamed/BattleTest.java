@@ -308,6 +308,19 @@ public class BattleTest
                 MainCanvas.currentScene instanceof TitleScreen);
     }
 
+    @Test
+    public void la_anAlternateEndingSequenceAlsoGoesOnToTheEndImage() throws Exception
+    {
+        SaveData keys = new SaveData();
+        StoryScene story = new StoryScene(Image.createImage(240, 320).getGraphics(), keys);
+        story.setSequence(5);
+        set(story, "phase", (byte) 7);
+        keys.score = 0x100;
+        story.tick();
+        story.tick();
+        assertEquals(8, ((Byte) get(story, "phase")).intValue());
+    }
+
     /** Continue, from the title menu into the battle. */
     static void continueGame() throws Exception
     {
