@@ -808,6 +808,7 @@ public final class Actor extends Actor2 {
                 // Only effects that are both ready and enabled are removed.
                 if (act.isReady() && act.enabled) {
                     effects.removeElement(act);
+                    i--;
                 }
             }
 
