@@ -6,18 +6,15 @@ import java.io.IOException;
 /** Two-byte action record; applied to an {@link Actor}, it resets the actor's motion and plays the action selected by {@code type}. */
 public final class ActionEffect
 {
-	// --- Fields ---
 	public byte type = 0;
 
 	public byte param = 0;
 
-	// --- Lifecycle ---
 	public ActionEffect(DataInputStream dis)
 	{
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try
@@ -31,7 +28,6 @@ public final class ActionEffect
 		}
 	}
 
-	// --- Update ---
 	public final void applyTo(Actor2 actor2, SaveData state)
 	{
 		if (actor2 instanceof Actor)

@@ -12,19 +12,15 @@ import javax.microedition.lcdui.game.Sprite;
 /** Core battle screen: map rendering, actor/effect stage, menus, and combat flow. */
 public final class BattleScreen extends Scene
 {
-	// --- Ref: graphics ---
 	/** Graphics context passed in at construction. */
 	private Graphics graphics = null;
 
-	// --- Addresses / Refs ---
 	private SaveData state;
 
 	private Scene subScreen = null;
 
-	// --- Modules ---
 	public PopupMenu dialog;
 
-	// --- Models & data ---
 	private Image buffer;
 
 	public Graphics bufferGraphics;
@@ -61,41 +57,34 @@ public final class BattleScreen extends Scene
 
 	private byte drawMode = 0;
 
-	// --- Render ---
 	private MenuView tileMap;
 
 	private SpriteStage actor;
 
-	// --- Models & data ---
 	public RandomSource camera;
 
 	public AnimState animation;
 
 	private SceneElement event;
 
-	// --- Models & data ---
 	private ElementLoader[] eventPages;
 	private short eventIndex = 0;
 	private byte eventCount = 0;
 	private Vector pendingEvents;
 
-	// --- Input ---
 	private byte actionState = 0;
 
 	private byte[] skillHistory = new byte[10];
 
 	private byte skillIndex = 0;
 
-	// --- Command / states ---
 	private SkillNode[] skillNodes;
 
 	private SkillCommand[] skillCommands;
 
-	// --- Warp / transitions ---
 	private byte phase = 0;
 	private byte phaseParam = 0;
 
-	// --- Lifecycle ---
 	public BattleScreen(Graphics g, SaveData s)
 	{
 		graphics = g;
@@ -112,7 +101,6 @@ public final class BattleScreen extends Scene
 		loadResources();
 	}
 
-	// --- Models & data ---
 	private void loadResources()
 	{
 		StringBuffer path = new StringBuffer();
@@ -257,7 +245,6 @@ public final class BattleScreen extends Scene
 		}
 	}
 
-	// --- Update ---
 	@Override
 	public final boolean tick()
 	{
@@ -289,7 +276,6 @@ public final class BattleScreen extends Scene
 		return false;
 	}
 
-	// --- Input ---
 	private void handleInput(int currentKeyMask, int currentKeyCode)
 	{
 		// An open sub screen takes the input, and the skill history is not advanced.
@@ -565,7 +551,6 @@ public final class BattleScreen extends Scene
 		return false;
 	}
 
-	// --- Update ---
 	@Override
 	public final boolean handleKey(int stateLocal)
 	{
@@ -610,7 +595,6 @@ public final class BattleScreen extends Scene
 		return false;
 	}
 
-	// --- State transitions ---
 	private void beginEvent()
 	{
 		AnimState p = actor.hero.getLocation();
@@ -653,7 +637,6 @@ public final class BattleScreen extends Scene
 		runEvents();
 	}
 
-	// --- Events / Flags ---
 	private void runEvents()
 	{
 		try
@@ -828,7 +811,6 @@ public final class BattleScreen extends Scene
 		}
 	}
 
-	// --- Render ---
 	@Override
 	public final boolean render(Graphics g)
 	{
@@ -859,14 +841,12 @@ public final class BattleScreen extends Scene
 		return false;
 	}
 
-	// --- Flow control ---
 	public final void presentFrame(Graphics g)
 	{
 		g.drawImage(buffer, state.combo, state.mode, 20);
 		MainCanvas.instance.repaintNow();
 	}
 
-	// --- State transitions ---
 	public final void renderStage(Graphics g)
 	{
 		bufferGraphics.setColor(255, 255, 255);
@@ -938,25 +918,21 @@ public final class BattleScreen extends Scene
 		}
 	}
 
-	// --- State transitions ---
 	public final void finish()
 	{
 		finished = true;
 	}
 
-	// --- Queries ---
 	public final boolean isFinished()
 	{
 		return finished;
 	}
 
-	// --- Queries ---
 	public final byte getNextPhase()
 	{
 		return phaseParam;
 	}
 
-	// --- Event handlers ---
 	@Override
 	public final void setSequence(int stepX)
 	{

@@ -8,13 +8,11 @@ import javax.microedition.lcdui.Graphics;
 /** Scene element whose data is read and discarded; draws nothing. */
 public final class LabelEvent extends SceneElement
 {
-	// --- Lifecycle ---
 	public LabelEvent(DataInputStream dis)
 	{
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try
@@ -30,7 +28,6 @@ public final class LabelEvent extends SceneElement
 		}
 	}
 
-	// --- Render ---
 	@Override
 	public final void draw(Graphics g, int cameraX, int cameraY) {}
 }

@@ -3,14 +3,12 @@ package unnamed;
 /** Named entry with an attached object and a flag byte. */
 public final class NamedEntry
 {
-	// --- Fields ---
 	public String name;
 
 	public byte flags = 0;
 
 	public Object data;
 
-	// --- Lifecycle ---
 	public NamedEntry() {}
 
 	public NamedEntry(String name)
@@ -18,7 +16,6 @@ public final class NamedEntry
 		this.name = name;
 	}
 
-	// --- Event handlers ---
 	public final boolean matches(String other)
 	{
 		if (other == null)

@@ -6,7 +6,6 @@ import java.io.IOException;
 /** Box values applied to an actor's hurt box. */
 public final class Placement
 {
-	// --- Fields ---
 	public short x = 0;
 
 	public short y = 0;
@@ -15,13 +14,11 @@ public final class Placement
 
 	public short height = 0;
 
-	// --- Lifecycle ---
 	public Placement(DataInputStream dis)
 	{
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try
@@ -38,7 +35,6 @@ public final class Placement
 		}
 	}
 
-	// --- Event handlers ---
 	public final void applyTo(Actor2 actor2)
 	{
 		// All three branches apply the same box, and any other actor type is left unchanged. Each

@@ -6,18 +6,15 @@ import java.io.IOException;
 /** Skill key sequence read from data. */
 public final class SkillCommand
 {
-	// --- Fields ---
 	public byte category = 0;
 
 	public byte[] keys;
 
-	// --- Lifecycle ---
 	public SkillCommand(DataInputStream dis)
 	{
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try

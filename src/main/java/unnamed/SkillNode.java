@@ -6,7 +6,6 @@ import java.io.IOException;
 /** Skill tree node read from data; its children are read recursively. */
 public final class SkillNode
 {
-	// --- Fields ---
 	public byte skillId = 0;
 
 	public byte level = 0;
@@ -15,14 +14,12 @@ public final class SkillNode
 
 	public SkillNode[] children;
 
-	// --- Lifecycle ---
 	public SkillNode(DataInputStream dis, int depth, int index)
 	{
 		this.depth = (byte) depth;
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try

@@ -8,16 +8,13 @@ import javax.microedition.lcdui.Graphics;
 /** Scene element that switches a `MenuView` on or off. */
 public final class SwitchEvent extends SceneElement
 {
-	// --- Fields ---
 	public boolean enabled = false;
 
-	// --- Lifecycle ---
 	public SwitchEvent(DataInputStream dis)
 	{
 		load(dis);
 	}
 
-	// --- Models & data ---
 	public final void load(DataInputStream dis)
 	{
 		try
@@ -38,11 +35,9 @@ public final class SwitchEvent extends SceneElement
 		}
 	}
 
-	// --- Render ---
 	@Override
 	public final void draw(Graphics g, int cameraX, int cameraY) {}
 
-	// --- Event handlers ---
 	public final void applyTo(MenuView view)
 	{
 		view.setActive(enabled);
