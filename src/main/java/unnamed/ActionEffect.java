@@ -46,7 +46,7 @@ public final class ActionEffect
 			anim.active = true;
 			anim.setPaused(false);
 			anim.setOrigin(anim.originX, anim.moveSpeed);
-			actor.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]]);
+			actor.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
 
 			// A type outside 0 to 7 plays nothing, though the motion reset and action index above
 			// still take effect.

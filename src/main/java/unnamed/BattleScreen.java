@@ -90,8 +90,9 @@ public final class BattleScreen extends Scene
 		graphics = g;
 		state = s;
 		g.setColor(0, 0, 0);
-		// Clears a state.bonus by state.lives rectangle to black before anything is loaded.
-		g.fillRect(0, 0, state.bonus, state.lives);
+		// Clears a state.screenWidth by state.screenHeight rectangle to black before anything is
+		// loaded.
+		g.fillRect(0, 0, state.screenWidth, state.screenHeight);
 		camera = new RandomSource();
 		// initStage must run before initActor, which reads tileMap.offsetY and cellSize. Phase 2
 		// makes the first updatePhase call beginEvent.
@@ -136,7 +137,7 @@ public final class BattleScreen extends Scene
 
 			path.append("/images/w_name.png");
 			Image wnImg = Image.createImage(path.toString());
-			// Nine frames stacked vertically, selected through state.tableB.
+			// Nine frames stacked vertically, selected through state.nameFrames.
 			nameSprite = new Sprite(wnImg, wnImg.getWidth(), wnImg.getHeight() / 9);
 			path.delete(0, path.length());
 
@@ -176,8 +177,8 @@ public final class BattleScreen extends Scene
 	public final void initStage()
 	{
 		tileMap = new MenuView();
-		tileMap.init(new LevelData(new StringBuffer("/file/").append(state.mapNames[state.phase]).toString()), 5, 100);
-		System.out.println(state.mapNames[state.phase]);
+		tileMap.init(new LevelData(new StringBuffer("/file/").append(state.mapNames[state.mapIndex]).toString()), 5, 100);
+		System.out.println(state.mapNames[state.mapIndex]);
 		tileMap.setOffset(0, 20);
 		eventPages = tileMap.slots;
 		// Narrowed to byte. runEvents scans eventCount pages starting at eventIndex.
@@ -189,13 +190,13 @@ public final class BattleScreen extends Scene
 	{
 		drawMode = 0;
 		int i = 0;
-		// The last entry equal to mapFile wins. With no match, state.phase keeps its old value and
+		// The last entry equal to mapFile wins. With no match, state.mapIndex keeps its old value and
 		// the save choice below uses it.
 		while (i < state.mapNames.length)
 		{
 			if (state.mapNames[i].equals(mapFile))
 			{
-				state.phase = (byte) i;
+				state.mapIndex = (byte) i;
 			}
 			i++;
 		}
@@ -207,11 +208,11 @@ public final class BattleScreen extends Scene
 		pendingEvents.removeAllElements();
 		// Map indices 7 and 15 save via saveRewound. Index 23 skips saving and enables the extra
 		// sprite layer, and all others call saveAndReport.
-		if (state.phase == 7 || state.phase == 15)
+		if (state.mapIndex == 7 || state.mapIndex == 15)
 		{
 			state.saveRewound();
 		}
-		else if (state.phase == 23)
+		else if (state.mapIndex == 23)
 		{
 			drawMode = 1;
 		}
@@ -230,17 +231,17 @@ public final class BattleScreen extends Scene
 	{
 		actor = new SpriteStage();
 		actor.addSprite("role1");
-		actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.currentIndex][state.hits[state.currentIndex]]);
+		actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
 		actor.hero.shift(0, tileMap.offsetY + tileMap.cellSize);
 		animation = actor.hero.getLocation();
 
-		actor.hero.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]]);
-		actor.hero.hitWidth = state.stageWeights[state.currentIndex][state.hits[state.currentIndex]];
-		// Raises hero.y to the threshold and keeps health in step with it; a higher y is left
+		actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
+		actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
+		// Raises hero.y to the maximum and keeps health in step with it; a higher y is left
 		// alone.
-		if (state.getThreshold() > actor.hero.y)
+		if (state.getMaxHitPoints() > actor.hero.y)
 		{
-			actor.hero.y = state.getThreshold();
+			actor.hero.y = state.getMaxHitPoints();
 			actor.hero.setHealth(actor.hero.y);
 		}
 	}
@@ -252,7 +253,7 @@ public final class BattleScreen extends Scene
 		// ends the battle with phase 7, param 2.
 		if (dialog != null && dialog.active)
 		{
-			dialog.handleKey(state.score, state.highScore);
+			dialog.handleKey(state.keyStates, state.keyCode);
 			if (!dialog.active)
 			{
 				if (dialog.isMode((byte) 5) && dialog.selected == 1)
@@ -269,7 +270,7 @@ public final class BattleScreen extends Scene
 			switch (phase)
 			{
 				case 4:
-					handleInput(state.score, state.highScore);
+					handleInput(state.keyStates, state.keyCode);
 					break;
 			}
 		}
@@ -309,7 +310,7 @@ public final class BattleScreen extends Scene
 						pos.active = true;
 						hero.playCharge(0);
 						hero.setWaitTimer(-1);
-						hero.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]] + 1);
+						hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]] + 1);
 						if ((currentKeyMask & 4) != 0)
 						{
 							pos.setPhase(240);
@@ -403,11 +404,11 @@ public final class BattleScreen extends Scene
 				if (!hero.locked)
 				{
 					AnimState pos;
-					// Uses up one state.stage each time; at 0 the key only records action 11.
-					if (!(pos = hero.getLocation()).paused && state.stage > 0)
+					// Uses up one of state.specials each time; at 0 the key only records action 11.
+					if (!(pos = hero.getLocation()).paused && state.specials > 0)
 					{
-						hero.playDeath(state.currentIndex + 7);
-						state.stage -= 1;
+						hero.playDeath(state.weapon + 7);
+						state.specials -= 1;
 					}
 				}
 			}
@@ -419,24 +420,24 @@ public final class BattleScreen extends Scene
 					if (!hero.blocked)
 					{
 						// Cycles the character index through 0, 1 and 2.
-						if (++state.currentIndex > 2)
+						if (++state.weapon > 2)
 						{
-							state.currentIndex = 0;
+							state.weapon = 0;
 						}
-						hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.currentIndex][state.hits[state.currentIndex]]);
+						hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
 						if (pos.paused)
 						{
 							// The action number depends on pause state: index 1 gives 4 when
 							// paused and 3 otherwise.
-							hero.playDeath((state.currentIndex << 1) + 2);
+							hero.playDeath((state.weapon << 1) + 2);
 						}
 						else
 						{
-							hero.playDeath((state.currentIndex << 1) + 1);
+							hero.playDeath((state.weapon << 1) + 1);
 						}
 
-						hero.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]]);
-						hero.hitWidth = state.stageWeights[state.currentIndex][state.hits[state.currentIndex]];
+						hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
+						hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
 					}
 				}
 			}
@@ -586,7 +587,7 @@ public final class BattleScreen extends Scene
 				break;
 			case 7:
 				// The press that ended the battle must be up first, or the title would read it.
-				if ((state.score & 0x100) == 0)
+				if ((state.keyStates & 0x100) == 0)
 				{
 					finish();
 				}
@@ -613,18 +614,18 @@ public final class BattleScreen extends Scene
 		eventIndex = tileMap.getWidth();
 		actor.placeAt(tileMap.scrollX, tileMap.scrollY);
 		actor.update(graphics, state);
-		// When advance returns true, the character is rebuilt for the new hits entry. The action
-		// number is index*2 + 9 + hits; for example, index 1 with hits 2 gives 13.
-		if (state.advance(actor.damageDealt))
+		// When gainExperience returns true, the hero is rebuilt for the weapon's new level. The
+		// action number is weapon*2 + 9 + level; for example, weapon 1 with level 2 gives 13.
+		if (state.gainExperience(actor.damageDealt))
 		{
 			actor.hero.setMirrored(true);
-			actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.currentIndex][state.hits[state.currentIndex]]);
-			actor.hero.playDeath((state.currentIndex << 1) + 9 + state.hits[state.currentIndex]);
-			actor.hero.hitWidth = state.stageWeights[state.currentIndex][state.hits[state.currentIndex]];
-			actor.hero.setActionIndex(state.tableC[state.currentIndex][state.hits[state.currentIndex]]);
-			if (state.getThreshold() > actor.hero.y)
+			actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
+			actor.hero.playDeath((state.weapon << 1) + 9 + state.levels[state.weapon]);
+			actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
+			actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
+			if (state.getMaxHitPoints() > actor.hero.y)
 			{
-				actor.hero.y = state.getThreshold();
+				actor.hero.y = state.getMaxHitPoints();
 				actor.hero.setHealth(actor.hero.y);
 			}
 		}
@@ -817,14 +818,14 @@ public final class BattleScreen extends Scene
 		if (dialog != null && dialog.active)
 		{
 			dialog.paint(bufferGraphics);
-			// Anchor 20 is Graphics.TOP | LEFT, so state.combo and state.mode give the top-left
+			// Anchor 20 is Graphics.TOP | LEFT, so state.viewX and state.viewY give the top-left
 			// corner.
-			g.drawImage(buffer, state.combo, state.mode, 20);
+			g.drawImage(buffer, state.viewX, state.viewY, 20);
 			return false;
 		}
 		if (event != null)
 		{
-			event.draw(g, state.combo, state.mode);
+			event.draw(g, state.viewX, state.viewY);
 		}
 		else
 		{
@@ -843,7 +844,7 @@ public final class BattleScreen extends Scene
 
 	public final void presentFrame(Graphics g)
 	{
-		g.drawImage(buffer, state.combo, state.mode, 20);
+		g.drawImage(buffer, state.viewX, state.viewY, 20);
 		MainCanvas.instance.repaintNow();
 	}
 
@@ -864,7 +865,7 @@ public final class BattleScreen extends Scene
 		faceGo.draw(bufferGraphics);
 		tileMap.drawBack(bufferGraphics);
 		renderHud(bufferGraphics);
-		g.drawImage(buffer, state.combo, state.mode, 20);
+		g.drawImage(buffer, state.viewX, state.viewY, 20);
 		MainCanvas.instance.requestRepaint();
 	}
 
@@ -878,16 +879,16 @@ public final class BattleScreen extends Scene
 		drawNumber(g, numberSprite, actor.hero.x, faceUpDown.offsetX + 32, faceUpDown.offsetY + 17);
 		drawNumber(g, numberSprite, actor.hero.y, faceUpDown.offsetX + 65, faceUpDown.offsetY + 17);
 		faceWalk.setOffset(faceUpDown.offsetX + 170, 0);
-		faceWalk.frameIndex = state.tableA[state.currentIndex][state.hits[state.currentIndex]];
+		faceWalk.frameIndex = state.faceFrames[state.weapon][state.levels[state.weapon]];
 		faceWalk.draw(g);
 		nameSprite.setPosition(faceUpDown.offsetX + 195, 2);
-		nameSprite.setFrame(state.tableB[state.currentIndex][state.hits[state.currentIndex]]);
+		nameSprite.setFrame(state.nameFrames[state.weapon][state.levels[state.weapon]]);
 		nameSprite.paint(g);
-		drawBar(g, expBarSprite, 183, 31, state.progress[state.currentIndex], state.stageLimits[state.currentIndex][state.hits[state.currentIndex]], 24);
+		drawBar(g, expBarSprite, 183, 31, state.experience[state.weapon], state.experienceLimits[state.weapon][state.levels[state.weapon]], 24);
 		faceUpDown.setOffset(0, buffer.getHeight() - faceUpDown.height);
 		faceUpDown.frameIndex = 4;
 		faceUpDown.draw(g);
-		drawNumber(g, numberSprite, state.stage, faceUpDown.offsetX + 232, faceUpDown.offsetY + 29);
+		drawNumber(g, numberSprite, state.specials, faceUpDown.offsetX + 232, faceUpDown.offsetY + 29);
 		if (actor.lastEnemy != null)
 		{
 			renderTargetBar(g);

@@ -33,12 +33,12 @@ public final class EffectRecord
     }
 
     /**
-     * This runs only for an Actor with condition 0 and both score bits 0x4 and 0x20 clear. For
-     * example, a score of 0x24 blocks it.
+     * This runs only for an Actor with condition 0 and both key bits 0x4 and 0x20 clear. For
+     * example, key states 0x24 block it.
      */
     public final void apply(Actor2 owner, SaveData save)
     {
-        if ((owner instanceof Actor) && condition == 0 && (save.score &0x4) == 0 && (save.score &0x20) == 0)
+        if ((owner instanceof Actor) && condition == 0 && (save.keyStates &0x4) == 0 && (save.keyStates &0x20) == 0)
         {
             applyTo((Actor) owner);
         }

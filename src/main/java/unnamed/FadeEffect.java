@@ -10,7 +10,7 @@ public final class FadeEffect extends SceneElement {
 
 	private int tint = 0; 		// overlay color
 
-	private SaveData bounds; 	// area covered by the overlay
+	private SaveData state; 	// its screen size is the area covered by the overlay
 
 	private Image image; 		// image drawn under the overlay
 
@@ -78,8 +78,8 @@ public final class FadeEffect extends SceneElement {
 	}
 
 	public final void fillPixels(Graphics graphics, int[] pixels, int color) {
-		short width = bounds.bonus; 	// width of the covered area
-		short height = bounds.lives; 	// height of the covered area
+		short width = state.screenWidth; 	// width of the covered area
+		short height = state.screenHeight; 	// height of the covered area
 
 		// The buffer always holds a single color, so its first entry shows whether a refill is
 		// needed.
@@ -97,10 +97,10 @@ public final class FadeEffect extends SceneElement {
 		}
 	}
 
-	public final void setup(Image image, SaveData bounds) {
-		this.bounds = bounds;
+	public final void setup(Image image, SaveData state) {
+		this.state = state;
 		this.image = image;
-		// Must run before draw, since fillPixels reads bounds.
+		// Must run before draw, since fillPixels reads state.
 		finished = true;
 	}
 }

@@ -44,20 +44,19 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * bonus and lives here hold the screen width and height. For example, width 320 gives combo
-     * (320-240)/2 = 40, and height 210 gives mode (210-273)/2 = -31. Heights up to 195 or from 220
-     * to 273 leave mode unchanged.
+     * For example, width 320 gives viewX (320-240)/2 = 40, and height 210 gives viewY (210-273)/2 =
+     * -31. Heights up to 195 or from 220 to 273 leave viewY unchanged.
      */
     public final void updateLayout() {
-        gameState.bonus = (short) this.getWidth();
-        gameState.lives = (short) this.getHeight();
-        if (gameState.bonus > 176) {
-            gameState.combo = (short) ((gameState.bonus - 240) / 2);
+        gameState.screenWidth = (short) this.getWidth();
+        gameState.screenHeight = (short) this.getHeight();
+        if (gameState.screenWidth > 176) {
+            gameState.viewX = (short) ((gameState.screenWidth - 240) / 2);
         }
-        if ((gameState.lives > 195) && (gameState.lives < 220)) {
-            gameState.mode = (short) ((gameState.lives - 273) / 2);
-        } else if (gameState.lives > 273) {
-            gameState.mode = (short) ((gameState.lives - 273) / 2);
+        if ((gameState.screenHeight > 195) && (gameState.screenHeight < 220)) {
+            gameState.viewY = (short) ((gameState.screenHeight - 273) / 2);
+        } else if (gameState.screenHeight > 273) {
+            gameState.viewY = (short) ((gameState.screenHeight - 273) / 2);
         }
     }
 
@@ -96,8 +95,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                 GameMIDlet.instance.exit();
             }
         }
-        // The raw key code is stored in highScore for the next scene update to read.
-        gameState.highScore = key;
+        // The raw key code is stored in keyCode for the next scene update to read.
+        gameState.keyCode = key;
         keyHeld = true;
     }
 
@@ -111,22 +110,22 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
     public final void pointerReleased(int x, int y) {
         // Each layoutTable row is an inclusive rectangle: left, top, right, bottom. If rectangles
-        // overlap, the later match overwrites highScore.
+        // overlap, the later match overwrites keyCode.
         if (x >= GameConfig.layoutTable[0][0] && x <= GameConfig.layoutTable[0][2]
                 && y >= GameConfig.layoutTable[0][1] && y <= GameConfig.layoutTable[0][3]) {
-            gameState.highScore = GameConfig.offsetX;
+            gameState.keyCode = GameConfig.offsetX;
         }
         if (x >= GameConfig.layoutTable[1][0] && x <= GameConfig.layoutTable[1][2]
                 && y >= GameConfig.layoutTable[1][1] && y <= GameConfig.layoutTable[1][3]) {
-            gameState.highScore = GameConfig.offsetY;
+            gameState.keyCode = GameConfig.offsetY;
         }
         if (x >= GameConfig.layoutTable[2][0] && x <= GameConfig.layoutTable[2][2]
                 && y >= GameConfig.layoutTable[2][1] && y <= GameConfig.layoutTable[2][3]) {
-            gameState.highScore = -8;
+            gameState.keyCode = -8;
         }
         if (x >= GameConfig.layoutTable[3][0] && x <= GameConfig.layoutTable[3][2]
                 && y >= GameConfig.layoutTable[3][1] && y <= GameConfig.layoutTable[3][3]) {
-            gameState.highScore = -9;
+            gameState.keyCode = -9;
         }
     }
 
@@ -163,23 +162,23 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                             break;
                     }
                 } else {
-                    // Scene logic runs only once the pending counter passes nextWave.
+                    // Scene logic runs only once frameCount passes nextWave.
                     // handleKey and render still run on every loop.
-                    if (gameState.pendingIndex > GameConfig.nextWave) {
-                        gameState.score = this.getKeyStates();
+                    if (gameState.frameCount > GameConfig.nextWave) {
+                        gameState.keyStates = this.getKeyStates();
                         currentScene.tick();
                         if (!keyHeld) {
                             // The stored key is cleared after each update unless it is still held.
-                            gameState.highScore = 0;
+                            gameState.keyCode = 0;
                         }
-                        gameState.setPending(0);
+                        gameState.setFrameCount(0);
                         // collect garbage every hundred updates
                         if (gcCounter++ >= 100) {
                             System.gc();
                             gcCounter = 0;
                         }
                     }
-                    gameState.setPending(gameState.pendingIndex + 1);
+                    gameState.setFrameCount(gameState.frameCount + 1);
                     currentScene.handleKey(0);
                     currentScene.render(g);
                     // The screen is flushed only after requestRepaint(); the flush also counts fps.

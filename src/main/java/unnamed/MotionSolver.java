@@ -121,7 +121,7 @@ public final class MotionSolver {
 				if (sender instanceof Actor) {
 					if (((Actor) sender).layer == 0) {
 						((Actor) sender).playDeath(0);
-						((Actor) sender).setActionIndex(MainCanvas.gameState.tableC[MainCanvas.gameState.currentIndex][MainCanvas.gameState.hits[MainCanvas.gameState.currentIndex]]);
+						((Actor) sender).setActionIndex(MainCanvas.gameState.skillSets[MainCanvas.gameState.weapon][MainCanvas.gameState.levels[MainCanvas.gameState.weapon]]);
 					} else if (++((Actor) sender).animIndex < ((Actor) sender).sequences.length) {
 						((Actor) sender).frameOffset = 0;
 					} else {

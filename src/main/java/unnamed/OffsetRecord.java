@@ -30,14 +30,14 @@ public final class OffsetRecord
     }
 
     /**
-     * For example, value 2 with currentIndex 3 calls playIdle(6). Owners that are not Actor are
+     * For example, value 2 with weapon 3 calls playIdle(6). Owners that are not Actor are
      * ignored.
      */
     public final void apply(Actor2 owner, SaveData save)
     {
         if (owner instanceof Actor)
         {
-            ((Actor) owner).playIdle(value + save.currentIndex + 1);
+            ((Actor) owner).playIdle(value + save.weapon + 1);
         }
     }
 }

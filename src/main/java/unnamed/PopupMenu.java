@@ -36,7 +36,7 @@ public final class PopupMenu {
 	/** Currently selected button index for multi-button menus (0-based). */
 	public byte selected = 0;
 	/**
-	 * Ranges from 0 to 5 and is mirrored into state.baseValue as level * 20, so that value runs
+	 * Ranges from 0 to 5 and is mirrored into state.volume as level * 20, so that value runs
 	 * from 0 to 100.
 	 */
 	private short volumeLevel = 0;
@@ -247,8 +247,8 @@ public final class PopupMenu {
 			break;
 		case 7:
 			volumeSprite.setPosition(panelSprite.getX() + 12, panelSprite.getY() + 39);
-			// Integer division truncates, so a baseValue of 70 gives level 3.
-			volumeLevel = (short) (state.baseValue / 20);
+			// Integer division truncates, so a volume of 70 gives level 3.
+			volumeLevel = (short) (state.volume / 20);
 
 			// clip panel
 			screenGraphics.setClip(panelSprite.getX(), panelSprite.getY(), panelSprite.getWidth(), panelSprite.getHeight());
@@ -332,9 +332,9 @@ public final class PopupMenu {
 			}
 		} else {
 			if (keyCode == GameConfig.offsetY) {
-				state.highScore = 0;
+				state.keyCode = 0;
 			} else if (keyCode == GameConfig.offsetX) {
-				state.highScore = 0;
+				state.keyCode = 0;
 			}
 		}
 
@@ -384,11 +384,11 @@ public final class PopupMenu {
 				|| (keys & GameCanvas.FIRE_PRESSED) != 0) {
 		} else if (keyCode == GameConfig.offsetY) {
 			// back
-			state.highScore = 0;
+			state.keyCode = 0;
 			close();
 			System.out.println("NND ");
 		} else if (keyCode == GameConfig.offsetX) {
-			state.highScore = 0;
+			state.keyCode = 0;
 		}
 	}
 
@@ -407,21 +407,21 @@ public final class PopupMenu {
 			// sure
 			if (mode == 3) {
 				if (selected == 0)
-					this.state.baseValue = 0;
+					this.state.volume = 0;
 				else
-					this.state.baseValue = 40;
+					this.state.volume = 40;
 
-				// MainCanvas.handleKey(11) follows every change to baseValue in this class.
+				// MainCanvas.handleKey(11) follows every change to volume in this class.
 				MainCanvas.handleKey(11);
 			}
 			close();
 		} else if (keyCode == GameConfig.offsetY) {
 			// BACK
-			state.highScore = 0;
+			state.keyCode = 0;
 			selected = 0;
 			close();
 		} else if (keyCode == GameConfig.offsetX) {
-			state.highScore = 0;
+			state.keyCode = 0;
 			close();
 		}
 	}
@@ -434,7 +434,7 @@ public final class PopupMenu {
 			if (volumeLevel < 0)
 				volumeLevel = 0;
 			// For example, level 3 stores 60 and level 0 stores 0.
-			this.state.baseValue = (short) (volumeLevel * 20);
+			this.state.volume = (short) (volumeLevel * 20);
 			MainCanvas.handleKey(11);
 		} else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
 			// raise volume
@@ -442,18 +442,18 @@ public final class PopupMenu {
 			if (volumeLevel > 5)
 				volumeLevel = 5;
 
-			this.state.baseValue = (short) (volumeLevel * 20);
+			this.state.volume = (short) (volumeLevel * 20);
 			MainCanvas.handleKey(11);
 		} else if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
-			this.state.baseValue = (short) (volumeLevel * 20);
+			this.state.volume = (short) (volumeLevel * 20);
 			if (mode == 7)
 				MainCanvas.handleKey(11);
 			close();
 		} else if (keyCode == GameConfig.offsetY) {
-			state.highScore = 0;
+			state.keyCode = 0;
 			close();
 		} else if (keyCode == GameConfig.offsetX) {
-			state.highScore = 0;
+			state.keyCode = 0;
 		}
 	}
 

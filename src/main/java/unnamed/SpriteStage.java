@@ -242,13 +242,13 @@ public final class SpriteStage {
 				} else if (players.contains(m)) {
 					players.removeElement(m);
 					lastPlayer = null;
-					saveData.tick();
+					saveData.countKill();
 					damageDealt += m.attackRange;
 				} else if (enemies.contains(m)) {
 					enemies.removeElement(m);
 					if (enemies.size() == 0)
 						players.removeAllElements();
-					saveData.tick();
+					saveData.countKill();
 					damageDealt += m.attackRange;
 					lastEnemy = null;
 				}

@@ -108,7 +108,7 @@ public final class StoryScene extends Scene
     // With tickInterval 1 the body runs every second tick, so the arrow blinks and keys are read
     // at that rate. A negative counter waits until FIRE and 5 are up, so the press that showed the
     // end image does not also leave it, and the one that left it does not reach the title.
-    if (this.tickCounter < 0 && ((this.screen.score & 0x100) != 0 || this.screen.highScore == 53))
+    if (this.tickCounter < 0 && ((this.screen.keyStates & 0x100) != 0 || this.screen.keyCode == 53))
       return false;
     if (++this.tickCounter > this.tickInterval)
     {
@@ -121,8 +121,7 @@ public final class StoryScene extends Scene
         case 6:
         case 7:
         case 8:
-          // score is passed as a key bitmask and highScore as a key code.
-          handleKey(this.screen.score, this.screen.highScore);
+                    handleKey(this.screen.keyStates, this.screen.keyCode);
           break;
 
       }
@@ -265,7 +264,7 @@ public final class StoryScene extends Scene
     this.bufferGraphics.setColor(0, 0, 0);
     this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
     this.bufferGraphics.drawImage(this.endImage, 0, 0, 20);
-    g.drawImage(this.buffer, this.screen.combo, this.screen.mode, 20);
+    g.drawImage(this.buffer, this.screen.viewX, this.screen.viewY, 20);
   }
 
   public final void drawText(Graphics g)
@@ -299,7 +298,7 @@ public final class StoryScene extends Scene
         this.arrow.paint(this.bufferGraphics);
     }
 
-    g.drawImage(this.buffer, this.screen.combo, this.screen.mode, 20);
+    g.drawImage(this.buffer, this.screen.viewX, this.screen.viewY, 20);
   }
 
   public final void fadeIn(Graphics g, int steps)
@@ -333,15 +332,15 @@ public final class StoryScene extends Scene
 
   public final void fillTiles(Graphics g, int[] tile, int color)
   {
-    short width = this.screen.bonus;
-    short height = this.screen.lives;
+    short width = this.screen.screenWidth;
+    short height = this.screen.screenHeight;
 
     // The tile is refilled only when the colour changes, checked on its first pixel.
     if (tile[0] != color)
       for (int i = tile.length - 1; i >= 0; i--)
         tile[i] = color;
 
-    // Covers screen.bonus by screen.lives in 16 px tiles; the last row or column may extend past
+    // Covers screen.screenWidth by screen.screenHeight in 16 px tiles; the last row or column may extend past
     // it.
     for (int y = 0; y < height; y += 16)
       for (int x = 0; x < width; x += 16)

@@ -74,12 +74,12 @@ public final class TitleScreen extends Scene {
 		if (tickCounter > tickInterval) {
 			tickCounter = 0;
 			if (popupMenu.active) {
-				popupMenu.handleKey(saveData.score, saveData.highScore);
+				popupMenu.handleKey(saveData.keyStates, saveData.keyCode);
 				return false;
 			}
 			switch (phase) {
 			case 2: {
-				handleKeys(saveData.score, saveData.highScore);
+				handleKeys(saveData.keyStates, saveData.keyCode);
 				break;
 			}
 			}
@@ -132,7 +132,7 @@ public final class TitleScreen extends Scene {
 				}
 			} else if (menuScroller.currentFrame() == 2) {
 				saveData.load();
-				if (saveData.loaded) {
+				if (saveData.hasSave) {
 					phase = (byte) 22;
 					nextPhase = (byte) 5;
 				} else {
@@ -226,7 +226,7 @@ public final class TitleScreen extends Scene {
 		}
 		if (popupMenu.active) {
 			popupMenu.paint(bufferGraphics);
-			g.drawImage(bufferImage, saveData.combo, saveData.mode,
+			g.drawImage(bufferImage, saveData.viewX, saveData.viewY,
 					Graphics.TOP | Graphics.LEFT);
 			return false;
 		}
@@ -266,7 +266,7 @@ public final class TitleScreen extends Scene {
 				.getHeight());
 		titleSprite.draw(bufferGraphics);
 		menuScroller.paint(bufferGraphics);
-		g.drawImage(bufferImage, saveData.combo, saveData.mode, Graphics.TOP
+		g.drawImage(bufferImage, saveData.viewX, saveData.viewY, Graphics.TOP
 				| Graphics.LEFT);
 	}
 
@@ -297,8 +297,8 @@ public final class TitleScreen extends Scene {
 	}
 
 	public final void fillTiles(Graphics g, int[] pixelArr, int color) {
-		short canvasWidth = saveData.bonus;
-		short canvasHeight = saveData.lives;
+		short canvasWidth = saveData.screenWidth;
+		short canvasHeight = saveData.screenHeight;
 		if (pixelArr[0] != color)
 			for (int i = pixelArr.length - 1; i >= 0; i--)
 				pixelArr[i] = color;

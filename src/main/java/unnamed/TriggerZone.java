@@ -71,7 +71,7 @@ public final class TriggerZone extends SceneElement
                 
                 if( triggerer.getLocation().originX >= levelTimer + offset && 
         	triggerer.getLocation().originX <= levelTimer + offset + range &&
-        	( playerData.score & mask ) != 0 )
+        	( playerData.keyStates & mask ) != 0 )
                 {
                     finished = true;
                     return true;

@@ -121,11 +121,11 @@ public class BattleTest
     @Test
     public void a_newGameResetsProgressAndOpensTheIntro() throws Exception
     {
-        save.hits[1] = 2;
-        save.progress[0] = 30;
+        save.levels[1] = 2;
+        save.experience[0] = 30;
         toCell(0);
         holdUntil(FIRE, "the title to fade out", () -> titlePhase() != 2);
-        assertEquals(0, save.hits[1] + save.progress[0] + save.phase);
+        assertEquals(0, save.levels[1] + save.experience[0] + save.mapIndex);
         waitFor("the intro", () -> MainCanvas.currentScene instanceof StoryScene);
     }
 
@@ -151,10 +151,10 @@ public class BattleTest
     @Test
     public void c_battleStartsOnTheFirstMapWithTheHeroAndTheHud() throws Exception
     {
-        assertEquals("m1", save.mapNames[save.phase]);
+        assertEquals("m1", save.mapNames[save.mapIndex]);
         assertEquals(30, map().slots.length);
         assertEquals(GameConfig.effectNames[0][0], hero().name);
-        assertEquals(save.getThreshold(), hero().y);
+        assertEquals(save.getMaxHitPoints(), hero().y);
         assertEquals(hero().y, hero().x);
         assertNotNull(get(battle(), "numberSprite"));
         assertNotNull(get(battle(), "kBarSprite"));
@@ -213,9 +213,9 @@ public class BattleTest
     @Test
     public void g_theRightSoftKeySpendsASpecialCharge() throws Exception
     {
-        int charges = save.stage;
-        repeatUntil(SOFT_RIGHT, "the special", () -> save.stage < charges);
-        assertEquals(charges - 1, save.stage);
+        int charges = save.specials;
+        repeatUntil(SOFT_RIGHT, "the special", () -> save.specials < charges);
+        assertEquals(charges - 1, save.specials);
         assertSame(hero().deathAnims[7].elements, hero().sequences);
     }
 
@@ -224,10 +224,10 @@ public class BattleTest
     {
         waitFor("the hero to stand", () -> hero().sequences == hero().idleAnims[0].elements);
         holdFor(KEY_9, 3);
-        assertEquals("one weapon a press, though the key is held", 1, save.currentIndex);
+        assertEquals("one weapon a press, though the key is held", 1, save.weapon);
         waitFor("the weapon's sheet", () -> GameConfig.effectNames[1][0].equals(hero().name));
-        waitFor("the weapon's skill set", () -> hero().actionIndex == save.tableC[1][0]);
-        assertEquals(save.stageWeights[1][0], hero().hitWidth);
+        waitFor("the weapon's skill set", () -> hero().actionIndex == save.skillSets[1][0]);
+        assertEquals(save.attackPowers[1][0], hero().hitWidth);
     }
 
     @Test
@@ -238,22 +238,22 @@ public class BattleTest
         assertEquals("AI type from the foe's file", 1, foe.attribute);
         int hp = hero().x;
         waitFor("the foe to hurt the hero", () -> hero().x < hp, 40000);
-        int experience = save.progress[1];
+        int experience = save.experience[1];
         fightUntil("the foe to fall", () -> foe.x == 0, 30000);
         waitFor("the death to play out", () -> !stage().enemies.contains(foe));
-        assertEquals(experience + foe.attackRange, save.progress[1]);
+        assertEquals(experience + foe.attackRange, save.experience[1]);
         assertNull(stage().lastEnemy);
     }
 
     @Test
     public void j_experiencePastTheLimitRaisesTheWeaponsLevel() throws Exception
     {
-        save.hits[0] = 1;
-        save.hits[2] = 1;
-        save.progress[1] = (short) (save.stageLimits[1][0] - 10);
+        save.levels[0] = 1;
+        save.levels[2] = 1;
+        save.experience[1] = (short) (save.experienceLimits[1][0] - 10);
         Actor foe = spawnFoe(hero().getLocation().originX + 45);
         foe.setHealth(1);
-        fightUntil("the level up", () -> save.hits[1] == 1, 10000);
+        fightUntil("the level up", () -> save.levels[1] == 1, 10000);
         waitFor("the new sheet", () -> GameConfig.effectNames[1][1].equals(hero().name));
         waitFor("the new maximum", () -> hero().y == 700 && hero().x == 700);
     }
@@ -268,7 +268,7 @@ public class BattleTest
         waitFor("the camera to be released", () -> !(Boolean) get(mid, "clampMin"));
         SpriteSheet arrow = (SpriteSheet) get(battle(), "faceGo");
         walkUntil(RIGHT, "the prompt arrow", () -> arrow.visible && arrow.frameIndex >= 4, 30000);
-        walkUntil(RIGHT, "the next map", () -> save.phase == 1, 30000);
+        walkUntil(RIGHT, "the next map", () -> save.mapIndex == 1, 30000);
         assertFalse(arrow.visible);
         SaveData saved = new SaveData();
         waitFor("progress saved on entering m2", () -> {
@@ -280,14 +280,14 @@ public class BattleTest
             {
                 return false;
             }
-            return saved.phase == 1 && saved.hits[1] == 1;
+            return saved.mapIndex == 1 && saved.levels[1] == 1;
         });
     }
 
     @Test
     public void l_mapTwoFadesChattersHasAWaveAndEnds() throws Exception
     {
-        assertEquals(1, save.phase);
+        assertEquals(1, save.mapIndex);
         waitFor("the fade to play", () -> map().slots[0].elements[0] == null && get(battle(), "event") == null);
         waitFor("chatter", () -> stage().pendingTexts.size() + stage().activeTexts.size() > 0, 30000);
         assertTrue(stage().pendingTexts.size() >= 2);
@@ -315,7 +315,7 @@ public class BattleTest
         StoryScene story = new StoryScene(Image.createImage(240, 320).getGraphics(), keys);
         story.setSequence(5);
         set(story, "phase", (byte) 7);
-        keys.score = 0x100;
+        keys.keyStates = 0x100;
         story.tick();
         story.tick();
         assertEquals(8, ((Byte) get(story, "phase")).intValue());
@@ -334,8 +334,8 @@ public class BattleTest
     public void m_continueOpensTheSavedMap() throws Exception
     {
         continueGame();
-        assertTrue(save.loaded);
-        assertEquals("m2", save.mapNames[save.phase]);
+        assertTrue(save.hasSave);
+        assertEquals("m2", save.mapNames[save.mapIndex]);
     }
 
     @Test

@@ -96,13 +96,13 @@ public class LoaderTest
         Actor hero = new Actor();
         hero.anim = new AnimState();
         SaveData keys = new SaveData();
-        keys.score = 32;
+        keys.keyStates = 32;
         hero.anim.originX = 116;
         assertTrue(!zone.checkHit(keys, hero, 100));
         hero.anim.originX = 115;
-        keys.score = 4;
+        keys.keyStates = 4;
         assertTrue(!zone.checkHit(keys, hero, 100));
-        keys.score = 32;
+        keys.keyStates = 32;
         assertTrue(zone.checkHit(keys, hero, 100));
         assertTrue(zone.finished);
     }

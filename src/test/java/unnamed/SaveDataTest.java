@@ -22,31 +22,31 @@ public class SaveDataTest
     public void experienceCarriesOverIntoTheNextLevelAndStopsAtTheSecond()
     {
         SaveData s = new SaveData();
-        s.currentIndex = 0;
-        assertFalse(s.advance(50));
-        assertTrue(s.advance(20));
-        assertEquals(1, s.hits[0]);
-        assertEquals(10, s.progress[0]);
-        assertTrue(s.advance(700));
-        assertEquals(2, s.hits[0]);
-        assertEquals("a full slot keeps nothing", 0, s.progress[0]);
-        assertFalse(s.advance(1000));
-        assertEquals(0, s.progress[0]);
-        assertEquals("other weapons untouched", 0, s.hits[1] + s.progress[1]);
+        s.weapon = 0;
+        assertFalse(s.gainExperience(50));
+        assertTrue(s.gainExperience(20));
+        assertEquals(1, s.levels[0]);
+        assertEquals(10, s.experience[0]);
+        assertTrue(s.gainExperience(700));
+        assertEquals(2, s.levels[0]);
+        assertEquals("a full slot keeps nothing", 0, s.experience[0]);
+        assertFalse(s.gainExperience(1000));
+        assertEquals(0, s.experience[0]);
+        assertEquals("other weapons untouched", 0, s.levels[1] + s.experience[1]);
     }
 
     @Test
     public void theMaximumHitPointsFollowTheLevelsOfAllThreeWeapons()
     {
         SaveData s = new SaveData();
-        assertEquals(500, s.getThreshold());
-        s.hits[0] = 2;
-        s.hits[1] = 2;
-        assertEquals(500, s.getThreshold());
-        s.hits[2] = 1;
-        assertEquals(700, s.getThreshold());
-        s.hits[2] = 2;
-        assertEquals(999, s.getThreshold());
+        assertEquals(500, s.getMaxHitPoints());
+        s.levels[0] = 2;
+        s.levels[1] = 2;
+        assertEquals(500, s.getMaxHitPoints());
+        s.levels[2] = 1;
+        assertEquals(700, s.getMaxHitPoints());
+        s.levels[2] = 2;
+        assertEquals(999, s.getMaxHitPoints());
     }
 
     @Test
@@ -55,34 +55,34 @@ public class SaveDataTest
         SaveData s = new SaveData();
         s.reset();
         for (int i = 0; i < 20; i++)
-            s.tick();
-        assertEquals(5, s.stage);
-        s.tick();
-        assertEquals(6, s.stage);
+            s.countKill();
+        assertEquals(5, s.specials);
+        s.countKill();
+        assertEquals(6, s.specials);
         for (int i = 0; i < 21 * 5; i++)
-            s.tick();
-        assertEquals(9, s.stage);
+            s.countKill();
+        assertEquals(9, s.specials);
     }
 
     @Test
     public void progressGoesToTheRecordStoreAndComesBack() throws Exception
     {
         SaveData s = new SaveData();
-        s.phase = 1;
-        s.hits[2] = 2;
-        s.progress[1] = 33;
+        s.mapIndex = 1;
+        s.levels[2] = 2;
+        s.experience[1] = 33;
         s.saveAndReport();
         assertTrue(s.saved);
         SaveData back = new SaveData();
         back.load();
-        assertTrue(back.loaded);
-        assertEquals(1, back.phase);
-        assertEquals(2, back.hits[2]);
-        assertEquals(33, back.progress[1]);
+        assertTrue(back.hasSave);
+        assertEquals(1, back.mapIndex);
+        assertEquals(2, back.levels[2]);
+        assertEquals(33, back.experience[1]);
 
         s.saveRewound();
         back.load();
-        assertEquals("rewound one map", 0, back.phase);
+        assertEquals("rewound one map", 0, back.mapIndex);
     }
 
     @Test
@@ -97,9 +97,9 @@ public class SaveDataTest
         store.closeRecordStore();
         SaveData s = new SaveData();
         s.load();
-        assertEquals(0, s.phase);
-        assertEquals(0, s.progress[2]);
+        assertEquals(0, s.mapIndex);
+        assertEquals(0, s.experience[2]);
         s.checkExists();
-        assertFalse(s.loaded);
+        assertFalse(s.hasSave);
     }
 }

@@ -61,14 +61,14 @@ public class TitleTest
         try
         {
             updates(4);
-            assertEquals(SOFT_RIGHT, MainCanvas.gameState.highScore);
+            assertEquals(SOFT_RIGHT, MainCanvas.gameState.keyCode);
         }
         finally
         {
             release(SOFT_RIGHT);
         }
         updates(2);
-        assertEquals(0, MainCanvas.gameState.highScore);
+        assertEquals(0, MainCanvas.gameState.keyCode);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class TitleTest
         holdUntil(FIRE, "the no-record message", () -> title().messageFrames < 40);
         waitFor("the message to go", () -> title().messageFrames == 40);
         assertTrue(MainCanvas.currentScene instanceof TitleScreen);
-        assertFalse(MainCanvas.gameState.loaded);
+        assertFalse(MainCanvas.gameState.hasSave);
     }
 
     @Test
