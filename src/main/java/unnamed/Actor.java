@@ -88,10 +88,10 @@ public final class Actor extends Actor2 {
             this.timer = source.timer;
             this.direction = source.direction;
             this.state = source.state;
-            this.y = source.y;
-            // x starts equal to y; setHealth and takeDamage keep x between 0 and y, so a copy
-            // starts at full value.
-            this.x = this.y;
+            this.maxHitPoints = source.maxHitPoints;
+            // setHealth and takeDamage keep hitPoints between 0 and maxHitPoints, so a copy starts
+            // at full value.
+            this.hitPoints = this.maxHitPoints;
             this.hitWidth = source.hitWidth;
             this.hitHeight = source.hitHeight;
             this.visible = source.visible;
@@ -212,8 +212,8 @@ public final class Actor extends Actor2 {
             actor.timer = dataIn.readShort();
             actor.direction = dataIn.readByte();
             actor.state = dataIn.readByte();
-            actor.y = dataIn.readShort();
-            actor.x = actor.y; // x 初始为 y
+            actor.maxHitPoints = dataIn.readShort();
+            actor.hitPoints = actor.maxHitPoints; // 生命值初始为上限
             actor.hitWidth = dataIn.readShort();
             actor.hitHeight = dataIn.readShort();
 
@@ -624,15 +624,15 @@ public final class Actor extends Actor2 {
      * 设置健康状态。
      */
     public final void setHealth(int value) {
-        // The value is clamped to 0..y; for example, with y = 100, 150 becomes 100 and -5 becomes
-        // 0.
-        x = (short) value;
-        if (x < 0) {
+        // The value is clamped to 0..maxHitPoints; for example, with a maximum of 100, 150 becomes
+        // 100 and -5 becomes 0.
+        hitPoints = (short) value;
+        if (hitPoints < 0) {
         	// 生命值校正
-            x = 0;
-        } else if (x > y) {
+            hitPoints = 0;
+        } else if (hitPoints > maxHitPoints) {
         	// 生命值校正
-            x = y;
+            hitPoints = maxHitPoints;
         }
     }
     
@@ -640,15 +640,15 @@ public final class Actor extends Actor2 {
      * 应用伤害。
      */
     public final void takeDamage(int amount) {
-        // Damage is ignored while cooldown is nonzero. A negative amount heals, up to y.
+        // Damage is ignored while cooldown is nonzero. A negative amount heals, up to maxHitPoints.
         if (cooldown == 0) {
-            x -= (short) amount;
-            if (x < 0) {
+            hitPoints -= (short) amount;
+            if (hitPoints < 0) {
             	// 生命值校正
-                x = 0;
-            } else if (x > y) {
+                hitPoints = 0;
+            } else if (hitPoints > maxHitPoints) {
             	// 生命值校正
-                x = y;
+                hitPoints = maxHitPoints;
             }
         }
 

@@ -13,9 +13,9 @@ public class Actor2
 
     public byte state;
 
-    public short x;
+    public short hitPoints;
 
-    public short y;
+    public short maxHitPoints;
 
     public boolean solid;
 
@@ -66,8 +66,8 @@ public class Actor2
         this.visible = true;
         this.direction = 0;
         this.state = 0;
-        this.x = 0;
-        this.y = 0;
+        this.hitPoints = 0;
+        this.maxHitPoints = 0;
         this.solid = true;
         this.dead = false;
         this.flipped = false;

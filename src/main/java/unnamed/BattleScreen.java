@@ -237,12 +237,12 @@ public final class BattleScreen extends Scene
 
 		actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
 		actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
-		// Raises hero.y to the maximum and keeps health in step with it; a higher y is left
-		// alone.
-		if (state.getMaxHitPoints() > actor.hero.y)
+		// Raises the hero's maxHitPoints to the weapons' maximum and fills its hit points; a higher
+		// maximum is left alone.
+		if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
 		{
-			actor.hero.y = state.getMaxHitPoints();
-			actor.hero.setHealth(actor.hero.y);
+			actor.hero.maxHitPoints = state.getMaxHitPoints();
+			actor.hero.setHealth(actor.hero.maxHitPoints);
 		}
 	}
 
@@ -623,10 +623,10 @@ public final class BattleScreen extends Scene
 			actor.hero.playDeath((state.weapon << 1) + 9 + state.levels[state.weapon]);
 			actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
 			actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
-			if (state.getMaxHitPoints() > actor.hero.y)
+			if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
 			{
-				actor.hero.y = state.getMaxHitPoints();
-				actor.hero.setHealth(actor.hero.y);
+				actor.hero.maxHitPoints = state.getMaxHitPoints();
+				actor.hero.setHealth(actor.hero.maxHitPoints);
 			}
 		}
 		// Actor stage 3 ends the battle with param 2.
@@ -874,10 +874,10 @@ public final class BattleScreen extends Scene
 		faceUpDown.setOffset(0, 0);
 		faceUpDown.frameIndex = 0;
 		faceUpDown.draw(g);
-		// The hero bar fills in proportion to hero.x over hero.y.
-		drawBar(g, mpBarSprite, 24, 10, actor.hero.x, actor.hero.y, 43);
-		drawNumber(g, numberSprite, actor.hero.x, faceUpDown.offsetX + 32, faceUpDown.offsetY + 17);
-		drawNumber(g, numberSprite, actor.hero.y, faceUpDown.offsetX + 65, faceUpDown.offsetY + 17);
+		// The hero bar fills in proportion to hit points over their maximum.
+		drawBar(g, mpBarSprite, 24, 10, actor.hero.hitPoints, actor.hero.maxHitPoints, 43);
+		drawNumber(g, numberSprite, actor.hero.hitPoints, faceUpDown.offsetX + 32, faceUpDown.offsetY + 17);
+		drawNumber(g, numberSprite, actor.hero.maxHitPoints, faceUpDown.offsetX + 65, faceUpDown.offsetY + 17);
 		faceWalk.setOffset(faceUpDown.offsetX + 170, 0);
 		faceWalk.frameIndex = state.faceFrames[state.weapon][state.levels[state.weapon]];
 		faceWalk.draw(g);
@@ -899,7 +899,7 @@ public final class BattleScreen extends Scene
 	{
 		frameSprite.setPosition(faceUpDown.offsetX + 33, faceUpDown.offsetY);
 		frameSprite.paint(g);
-		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, actor.lastEnemy.x, actor.lastEnemy.y, 145);
+		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, actor.lastEnemy.hitPoints, actor.lastEnemy.maxHitPoints, 145);
 	}
 
 	public final void drawBar(Graphics g, Sprite spr, int originX, int originY, int value, int max, int barLength)

@@ -173,7 +173,7 @@ public final class SpriteStage {
 					applyEffects(player, saveData);
 				}
 				player.updateFrame();
-				if (player.x > 0 && player.getLocation().active
+				if (player.hitPoints > 0 && player.getLocation().active
 						&& player.active) {
 					if (player.reservedShort <= 0)
 						shotPlanner.planShot(player, hero);
@@ -194,7 +194,7 @@ public final class SpriteStage {
 					applyEffects(enemy, saveData);
 				}
 				enemy.updateFrame();
-				if (enemy.x > 0 && enemy.getLocation().active
+				if (enemy.hitPoints > 0 && enemy.getLocation().active
 						&& enemy.active) {
 					if (enemy.reservedShort <= 0)
 						shotPlanner.planShot(enemy, hero);
@@ -314,7 +314,7 @@ public final class SpriteStage {
 					if (i != j) {
 						Actor o = (Actor) activeObjects.elementAt(j);
 						if ((m.state & o.direction) != 0
-								&& o.cooldown == 0 && o.x > 0
+								&& o.cooldown == 0 && o.hitPoints > 0
 								&& (m.scale & o.moveX) != 0
 								&& o.stunTimer == 0
 								&& m.level.getCurrentFrame().entries.length > 0) {
@@ -339,7 +339,7 @@ public final class SpriteStage {
 								if (dr < 0)
 									dr = 0;
 								o.takeDamage(dr);
-								if (o.x > 0) {
+								if (o.hitPoints > 0) {
 									o.playHit(0);
 								} else
 									o.playGuard(0);

@@ -27,7 +27,7 @@ public class ActorTest
     static Actor actor(int hp)
     {
         Actor a = new Actor();
-        a.y = (short) hp;
+        a.maxHitPoints = (short) hp;
         a.setHealth(hp);
         a.idleAnims = animation(0);
         a.hitAnims = animation(0);
@@ -40,18 +40,18 @@ public class ActorTest
     {
         Actor a = actor(100);
         a.takeDamage(30);
-        assertEquals(70, a.x);
+        assertEquals(70, a.hitPoints);
         a.playHit(0);
         a.takeDamage(30);
-        assertEquals("no damage right after a hit", 70, a.x);
+        assertEquals("no damage right after a hit", 70, a.hitPoints);
         for (int i = 0; i < 15; i++)
             a.updateFrame();
         a.takeDamage(80);
-        assertEquals(0, a.x);
+        assertEquals(0, a.hitPoints);
         a.takeDamage(-500);
-        assertEquals("healing stops at the maximum", 100, a.x);
+        assertEquals("healing stops at the maximum", 100, a.hitPoints);
         a.setHealth(-5);
-        assertEquals(0, a.x);
+        assertEquals(0, a.hitPoints);
     }
 
     @Test

@@ -89,12 +89,12 @@ public class BattleTest
 
     static String report() throws Exception
     {
-        StringBuffer b = new StringBuffer("hero " + hero().getLocation().originX + " hp " + hero().x + " facing right "
+        StringBuffer b = new StringBuffer("hero " + hero().getLocation().originX + " hp " + hero().hitPoints + " facing right "
                 + hero().dead + " locked " + hero().locked + "; foes");
         for (int i = 0; i < stage().enemies.size(); i++)
         {
             Actor foe = (Actor) stage().enemies.elementAt(i);
-            b.append(" " + foe.getLocation().originX + " hp " + foe.x);
+            b.append(" " + foe.getLocation().originX + " hp " + foe.hitPoints);
         }
         return b.toString();
     }
@@ -154,8 +154,8 @@ public class BattleTest
         assertEquals("m1", save.mapNames[save.mapIndex]);
         assertEquals(30, map().slots.length);
         assertEquals(GameConfig.effectNames[0][0], hero().name);
-        assertEquals(save.getMaxHitPoints(), hero().y);
-        assertEquals(hero().y, hero().x);
+        assertEquals(save.getMaxHitPoints(), hero().maxHitPoints);
+        assertEquals(hero().maxHitPoints, hero().hitPoints);
         assertNotNull(get(battle(), "numberSprite"));
         assertNotNull(get(battle(), "kBarSprite"));
         Sprite bar = new Sprite(Image.createImage(6, 1), 3, 1);
@@ -189,8 +189,8 @@ public class BattleTest
     {
         Actor foe = spawnFoe(hero().getLocation().originX + 45);
         foe.active = false;
-        fightUntil("the foe to be hit", () -> foe.x < foe.y, 5000);
-        int damage = foe.y - foe.x;
+        fightUntil("the foe to be hit", () -> foe.hitPoints < foe.maxHitPoints, 5000);
+        int damage = foe.maxHitPoints - foe.hitPoints;
         assertTrue(damage + "", damage >= hero().hitWidth - foe.hitHeight && damage <= hero().hitWidth);
         assertTrue(foe.cooldown > 0);
         assertEquals("knocked back to the right", 0, foe.getLocation().phase);
@@ -236,10 +236,10 @@ public class BattleTest
         Actor foe = stage().lastEnemy;
         foe.active = true;
         assertEquals("AI type from the foe's file", 1, foe.attribute);
-        int hp = hero().x;
-        waitFor("the foe to hurt the hero", () -> hero().x < hp, 40000);
+        int hp = hero().hitPoints;
+        waitFor("the foe to hurt the hero", () -> hero().hitPoints < hp, 40000);
         int experience = save.experience[1];
-        fightUntil("the foe to fall", () -> foe.x == 0, 30000);
+        fightUntil("the foe to fall", () -> foe.hitPoints == 0, 30000);
         waitFor("the death to play out", () -> !stage().enemies.contains(foe));
         assertEquals(experience + foe.attackRange, save.experience[1]);
         assertNull(stage().lastEnemy);
@@ -255,7 +255,7 @@ public class BattleTest
         foe.setHealth(1);
         fightUntil("the level up", () -> save.levels[1] == 1, 10000);
         waitFor("the new sheet", () -> GameConfig.effectNames[1][1].equals(hero().name));
-        waitFor("the new maximum", () -> hero().y == 700 && hero().x == 700);
+        waitFor("the new maximum", () -> hero().maxHitPoints == 700 && hero().hitPoints == 700);
     }
 
     @Test
@@ -368,7 +368,7 @@ public class BattleTest
         Actor hero = hero();
         hero.setHealth(1);
         spawnFoe(hero.getLocation().originX + 30);
-        waitFor("the hero to fall", () -> hero.x == 0, 20000);
+        waitFor("the hero to fall", () -> hero.hitPoints == 0, 20000);
         assertSame(hero.guardAnims[0].elements, hero.sequences);
         waitFor("the title", () -> MainCanvas.currentScene instanceof TitleScreen, 10000);
     }
