@@ -84,8 +84,8 @@ public final class Actor extends Actor2 {
             this.level = source.level;
             this.bounds.width = source.bounds.width;
             this.bounds.height = source.bounds.height;
-            this.velY = source.velY;
-            this.timer = source.timer;
+            this.drawOffsetX = source.drawOffsetX;
+            this.drawOffsetY = source.drawOffsetY;
             this.direction = source.direction;
             this.state = source.state;
             this.maxHitPoints = source.maxHitPoints;
@@ -208,8 +208,8 @@ public final class Actor extends Actor2 {
             // 初始化碰撞框
             actor.bounds.width = dataIn.readShort();
             actor.bounds.height = dataIn.readShort();
-            actor.velY = dataIn.readShort();
-            actor.timer = dataIn.readShort();
+            actor.drawOffsetX = dataIn.readShort();
+            actor.drawOffsetY = dataIn.readShort();
             actor.direction = dataIn.readByte();
             actor.state = dataIn.readByte();
             actor.maxHitPoints = dataIn.readShort();
@@ -554,22 +554,22 @@ public final class Actor extends Actor2 {
      * 更新绝对位置。
      */
     public final void updateScreenPos(int camX, int camY) {
-        // moveY holds the horizontal screen position and velX the vertical one. With clamping, x
-        // is kept within 5 to 210; for example, 2 moves originX by +3 so the result is 5.
-        moveY = (short) (anim.originX + velY + camX);
+        // With clamping, screenX is kept within 5 to 210; for example, 2 moves originX by +3 so the
+        // result is 5.
+        screenX = (short) (anim.originX + drawOffsetX + camX);
         if (clampToScreen) {
-            if (moveY <= 5) {
+            if (screenX <= 5) {
                 // 位置方向校正
-                anim.originX += 5 - moveY;
-                moveY = (short) (anim.originX + velY + camX);
-            } else if (moveY >= 210) {
+                anim.originX += 5 - screenX;
+                screenX = (short) (anim.originX + drawOffsetX + camX);
+            } else if (screenX >= 210) {
                 // 位置方向校正
-                anim.originX -= moveY - 210;
-                moveY = (short) (anim.originX + velY + camX);
+                anim.originX -= screenX - 210;
+                screenX = (short) (anim.originX + drawOffsetX + camX);
             }
         }
 
-        velX = (short) (anim.originY + timer + camY);
+        screenY = (short) (anim.originY + drawOffsetY + camY);
     }
 
     /**
@@ -577,28 +577,28 @@ public final class Actor extends Actor2 {
      */
     public final void refreshScreenPos(int bgX, int bgY) {
         // Same calculation and clamp as updateScreenPos, using the background offset.
-        moveY = (short) (anim.originX + velY + bgX);
+        screenX = (short) (anim.originX + drawOffsetX + bgX);
         if (clampToScreen) {
-            if (moveY <= 5) {
+            if (screenX <= 5) {
                 // 位置方向校正
-                anim.originX += 5 - moveY;
-                moveY = (short) (anim.originX + velY + bgX);
-            } else if (moveY >= 210) {
+                anim.originX += 5 - screenX;
+                screenX = (short) (anim.originX + drawOffsetX + bgX);
+            } else if (screenX >= 210) {
                 // 位置方向校正
-                anim.originX -= moveY - 210;
-                moveY = (short) (anim.originX + velY + bgX);
+                anim.originX -= screenX - 210;
+                screenX = (short) (anim.originX + drawOffsetX + bgX);
             }
         }
 
-        velX = (short) (anim.originY + timer + bgY);
+        screenY = (short) (anim.originY + drawOffsetY + bgY);
     }
 
     /**
      * 平移实体位置。
      */
     public final void translate(int mx, int my) {
-        velY = (short) (mx + velY);
-        timer = (short) (my + timer);
+        drawOffsetX = (short) (mx + drawOffsetX);
+        drawOffsetY = (short) (my + drawOffsetY);
     }
 
     /**
@@ -831,7 +831,7 @@ public final class Actor extends Actor2 {
      * 绘制实体。
      */
     public final void draw(Graphics g) {
-    	if (solid && (moveY > -level.width || moveY < 240)){ // 可见时绘制
+    	if (solid && (screenX > -level.width || screenX < 240)){ // 可见时绘制
     		// animFrame is 0 when dead matches visible, otherwise 2; SpriteSheet passes it to the
     		// frame's render.
     		if (dead == this.visible) //显示状态
@@ -844,10 +844,10 @@ public final class Actor extends Actor2 {
     		}
     		// sequences must be set before any draw.
     		level.frameIndex = sequences[animIndex].majorVersion;
-    		level.setOffset(moveY, velX);
+    		level.setOffset(screenX, screenY);
     		level.draw(g);
 
-            this.drawEffects(g, moveY, velX);
+            this.drawEffects(g, screenX, screenY);
         }
 
     }
@@ -865,10 +865,10 @@ public final class Actor extends Actor2 {
         }
 
         level.frameIndex = sequences[animIndex].majorVersion;
-        level.setOffset(moveY, velX);
+        level.setOffset(screenX, screenY);
         level.draw(g);
 
-        this.drawEffects(g, moveY, velX);
+        this.drawEffects(g, screenX, screenY);
     }
 
 }

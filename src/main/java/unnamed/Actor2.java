@@ -33,13 +33,13 @@ public class Actor2
 
     public short moveX;
 
-    public short moveY;
+    public short screenX;
 
-    public short velX;
+    public short screenY;
 
-    public short velY;
+    public short drawOffsetX;
 
-    public short timer;
+    public short drawOffsetY;
 
     public AnimState anim;
 
@@ -74,10 +74,10 @@ public class Actor2
         this.health = 0;
         this.scale = 1;
         this.moveX = 0;
-        this.moveY = 0;
-        this.velX = 0;
-        this.velY = 0;
-        this.timer = 0;
+        this.screenX = 0;
+        this.screenY = 0;
+        this.drawOffsetX = 0;
+        this.drawOffsetY = 0;
         this.animIndex = 0;
         this.frameOffset = 0;
     }

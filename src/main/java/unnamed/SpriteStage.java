@@ -279,20 +279,20 @@ public final class SpriteStage {
 					if ((m.state & o.direction) != 0
 							&& (m.scale & o.moveX) != 0) {
 						Hitbox orig1Bounds = m.attackBox;
-						int y1 = m.velX + orig1Bounds.y;
+						int y1 = m.screenY + orig1Bounds.y;
 						int x1;
 						if (!m.dead)
-							x1 = m.moveY + m.level.width - orig1Bounds.x
+							x1 = m.screenX + m.level.width - orig1Bounds.x
 									- orig1Bounds.width;
 						else
-							x1 = m.moveY + orig1Bounds.x;
+							x1 = m.screenX + orig1Bounds.x;
 						Hitbox orig2Bounds = o.hurtBox;
-						int y2 = o.velX + orig2Bounds.y;
+						int y2 = o.screenY + orig2Bounds.y;
 						int x2;
 						if (m.dead)
-							x2 = o.moveY + orig2Bounds.x;
+							x2 = o.screenX + orig2Bounds.x;
 						else
-							x2 = o.moveY + o.level.width - orig2Bounds.x
+							x2 = o.screenX + o.level.width - orig2Bounds.x
 									- orig2Bounds.width;
 						short x1s = (short) x1;
 						short y1s = (short) y1;
@@ -324,13 +324,13 @@ public final class SpriteStage {
 							b1.width = (short) (m.level.getCurrentFrame().entries[0].right - b1.x);
 							b1.height = (short) (m.level.getCurrentFrame().entries[0].bottom - b1.y);
 							int xpos1 = m.solid2 == m.dead ? m.level.width
-									- b1.x - b1.width + m.moveY : b1.x
-									+ m.moveY;
-							int ypos1 = b1.y + m.velX;
+									- b1.x - b1.width + m.screenX : b1.x
+									+ m.screenX;
+							int ypos1 = b1.y + m.screenY;
 							Hitbox b2 = o.hurtBox;
-							int xpos2 = m.dead ? b2.x + o.moveY : o.level.width
-									- b2.x - b2.width + o.moveY;
-							int ypos2 = b2.y + o.velX;
+							int xpos2 = m.dead ? b2.x + o.screenX : o.level.width
+									- b2.x - b2.width + o.screenX;
+							int ypos2 = b2.y + o.screenY;
 							if (Hitbox.overlapsBox((short) xpos1,
 									(short) ypos1, b1, (short) xpos2,
 									(short) ypos2, b2)) {

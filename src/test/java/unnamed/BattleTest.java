@@ -174,7 +174,7 @@ public class BattleTest
         walkUntil(RIGHT, "the camera to follow", () -> map().scrollX < 0, 5000);
         assertTrue(at.originX > x0);
         assertTrue("facing right", hero().dead);
-        assertTrue(hero().moveY >= 5 && hero().moveY <= 210);
+        assertTrue(hero().screenX >= 5 && hero().screenX <= 210);
         int x1 = at.originX;
         walkUntil(LEFT, "a step back", () -> at.originX < x1 - 10, 3000);
         assertFalse("facing left", hero().dead);
