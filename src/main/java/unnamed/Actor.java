@@ -614,10 +614,10 @@ public final class Actor extends Actor2 {
     }
 
     /**
-     * 设置朝向。
+     * 设置移除标志。
      */
-    public final void setFacing(boolean direction) {
-        flipped = direction;
+    public final void setRemovable(boolean remove) {
+        removable = remove;
     }
 
     /**
@@ -744,7 +744,7 @@ public final class Actor extends Actor2 {
      * 设置镜像标志。
      */
     public final void setMirrored(boolean mirror) {
-        dead = mirror;
+        mirrored = mirror;
     }
 
     /**
@@ -834,7 +834,7 @@ public final class Actor extends Actor2 {
     	if (solid && (screenX > -level.width || screenX < 240)){ // 可见时绘制
     		// animFrame is 0 when dead matches visible, otherwise 2; SpriteSheet passes it to the
     		// frame's render.
-    		if (dead == this.visible) //显示状态
+    		if (mirrored == this.visible) //显示状态
     		{
     			level.animFrame = 0;
     		} 
@@ -857,7 +857,7 @@ public final class Actor extends Actor2 {
      */
     public final void drawAlways(Graphics g) {
         // Same as draw without the solid check.
-        if (dead == this.visible) {
+        if (mirrored == this.visible) {
         	//显示状态
             level.animFrame = 0;
         } else {

@@ -19,9 +19,9 @@ public class Actor2
 
     public boolean solid;
 
-    public boolean dead;
+    public boolean mirrored;
 
-    public boolean flipped;
+    public boolean removable;
 
     public Hitbox bounds;
 
@@ -69,8 +69,8 @@ public class Actor2
         this.hitPoints = 0;
         this.maxHitPoints = 0;
         this.solid = true;
-        this.dead = false;
-        this.flipped = false;
+        this.mirrored = false;
+        this.removable = false;
         this.health = 0;
         this.scale = 1;
         this.moveX = 0;

@@ -10,15 +10,15 @@ public final class EnableAction {
 
     }
     /**
-     * Passes true to a different setter for each target type; other types are ignored.
+     * Marks each target type removable; other types are ignored.
      */
-    public final void applyShow(Actor2 descriptor) {
+    public final void apply(Actor2 descriptor) {
         if (descriptor instanceof Actor) {
-            ((Actor) descriptor).setFacing(true);
+            ((Actor) descriptor).setRemovable(true);
         } else if (descriptor instanceof MovingActor) {
-            ((MovingActor) descriptor).setFlipped(true);
+            ((MovingActor) descriptor).setRemovable(true);
         } else if (descriptor instanceof Option) {
-            ((Option) descriptor).setVisible(true);
+            ((Option) descriptor).setRemovable(true);
         }
     }
 }

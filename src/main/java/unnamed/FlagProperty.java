@@ -27,15 +27,15 @@ public final class FlagProperty {
     }
 
     /**
-     * The one flag drives a different setter for each target type; other types are ignored.
+     * The one flag sets mirrored on each target type; other types are ignored.
      */
     public final void applyFlag(Actor2 descriptor) {
         if (descriptor instanceof Actor) {
             ((Actor) descriptor).setMirrored(enabled);
         } else if (descriptor instanceof MovingActor) {
-           ((MovingActor) descriptor).setDead(enabled);
+           ((MovingActor) descriptor).setMirrored(enabled);
         } else if (descriptor instanceof Option) {
-            ((Option) descriptor).setEnabled(enabled);
+            ((Option) descriptor).setMirrored(enabled);
         }
     }
 }

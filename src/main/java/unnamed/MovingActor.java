@@ -11,15 +11,15 @@ public final class MovingActor extends Actor2
         return anim;
     }
 
-    public final void setFlipped(boolean b)
+    public final void setRemovable(boolean b)
     {
-        flipped = b;
+        removable = b;
     }
 
-    public final void setDead(boolean b)
+    public final void setMirrored(boolean b)
     {
-        if (b == dead)
+        if (b == mirrored)
             return;
-        dead = b;
+        mirrored = b;
     }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * setVisible stores its argument in flipped, and setEnabled stores its argument in dead.
+ * setRemovable stores its argument in removable, and setMirrored stores its argument in mirrored.
  */
 public final class Option extends Actor2 {
 	public final AnimState getTree() {
 		return this.anim;
 	}
 
-	public final void setVisible(boolean s) {
-		flipped = s;
+	public final void setRemovable(boolean s) {
+		removable = s;
 	}
 
-	public final void setEnabled(boolean s) {
-		if (dead != s) {
-			dead = s;
+	public final void setMirrored(boolean s) {
+		if (mirrored != s) {
+			mirrored = s;
 		}
 	}
 }

@@ -232,7 +232,7 @@ public final class SpriteStage {
 	public final void cleanup(SaveData saveData) {
 		for (int i = activeObjects.size() - 1; i >= 0; i--) {
 			Actor m = (Actor) activeObjects.elementAt(i);
-			if (m.flipped) {
+			if (m.removable) {
 				if (actors.contains(m)) {
 					if (m.groupId > 0) {
 						state = 1;
@@ -257,7 +257,7 @@ public final class SpriteStage {
 		}
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			MovingActor effect = (MovingActor) effects.elementAt(i);
-			if (effect.flipped)
+			if (effect.removable)
 				effects.removeElement(effect);
 		}
 		if (players.size() == 0 && enemies.size() == 0)
@@ -281,7 +281,7 @@ public final class SpriteStage {
 						Hitbox orig1Bounds = m.attackBox;
 						int y1 = m.screenY + orig1Bounds.y;
 						int x1;
-						if (!m.dead)
+						if (!m.mirrored)
 							x1 = m.screenX + m.level.width - orig1Bounds.x
 									- orig1Bounds.width;
 						else
@@ -289,7 +289,7 @@ public final class SpriteStage {
 						Hitbox orig2Bounds = o.hurtBox;
 						int y2 = o.screenY + orig2Bounds.y;
 						int x2;
-						if (m.dead)
+						if (m.mirrored)
 							x2 = o.screenX + orig2Bounds.x;
 						else
 							x2 = o.screenX + o.level.width - orig2Bounds.x
@@ -323,12 +323,12 @@ public final class SpriteStage {
 							b1.y = m.level.getCurrentFrame().entries[0].top;
 							b1.width = (short) (m.level.getCurrentFrame().entries[0].right - b1.x);
 							b1.height = (short) (m.level.getCurrentFrame().entries[0].bottom - b1.y);
-							int xpos1 = m.solid2 == m.dead ? m.level.width
+							int xpos1 = m.solid2 == m.mirrored ? m.level.width
 									- b1.x - b1.width + m.screenX : b1.x
 									+ m.screenX;
 							int ypos1 = b1.y + m.screenY;
 							Hitbox b2 = o.hurtBox;
-							int xpos2 = m.dead ? b2.x + o.screenX : o.level.width
+							int xpos2 = m.mirrored ? b2.x + o.screenX : o.level.width
 									- b2.x - b2.width + o.screenX;
 							int ypos2 = b2.y + o.screenY;
 							if (Hitbox.overlapsBox((short) xpos1,
@@ -345,7 +345,7 @@ public final class SpriteStage {
 									o.playGuard(0);
 								m.addStun(2);
 								o.addStun(4);
-								if (!m.dead) {
+								if (!m.mirrored) {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);
@@ -404,7 +404,7 @@ public final class SpriteStage {
 					if (o instanceof ByteProperty) {
 						((ByteProperty) o).applyValue(actor);
 					} else if (o instanceof EnableAction) {
-						((EnableAction) o).applyShow(actor);
+						((EnableAction) o).apply(actor);
 					} else if (o instanceof FrameRecord) {
 						((FrameRecord) o).apply(actor);
 					} else if (o instanceof ParamRecord) {
