@@ -86,8 +86,8 @@ public final class Actor extends Actor2 {
             this.bounds.height = source.bounds.height;
             this.drawOffsetX = source.drawOffsetX;
             this.drawOffsetY = source.drawOffsetY;
-            this.direction = source.direction;
-            this.state = source.state;
+            this.teamMask = source.teamMask;
+            this.targetMask = source.targetMask;
             this.maxHitPoints = source.maxHitPoints;
             // setHealth and takeDamage keep hitPoints between 0 and maxHitPoints, so a copy starts
             // at full value.
@@ -98,8 +98,8 @@ public final class Actor extends Actor2 {
             this.solid2 = source.solid2;
             this.layer = source.layer;
             this.health = source.health;
-            this.scale = source.scale;
-            this.moveX = source.moveX;
+            this.attackMask = source.attackMask;
+            this.hitMask = source.hitMask;
             this.attackRange = source.attackRange;
 
             // Animation and action arrays are shared by reference; changing their contents changes
@@ -210,8 +210,8 @@ public final class Actor extends Actor2 {
             actor.bounds.height = dataIn.readShort();
             actor.drawOffsetX = dataIn.readShort();
             actor.drawOffsetY = dataIn.readShort();
-            actor.direction = dataIn.readByte();
-            actor.state = dataIn.readByte();
+            actor.teamMask = dataIn.readByte();
+            actor.targetMask = dataIn.readByte();
             actor.maxHitPoints = dataIn.readShort();
             actor.hitPoints = actor.maxHitPoints; // 生命值初始为上限
             actor.hitWidth = dataIn.readShort();
@@ -226,8 +226,8 @@ public final class Actor extends Actor2 {
 
             actor.layer = dataIn.readByte();
             actor.health = dataIn.readShort();
-            actor.scale = dataIn.readShort();
-            actor.moveX = dataIn.readShort();
+            actor.attackMask = dataIn.readShort();
+            actor.hitMask = dataIn.readShort();
             
             // These four shorts are read only to keep the stream aligned.
             dataIn.readShort();  // 未使用

@@ -9,9 +9,9 @@ public class Actor2
 
     public boolean visible;
 
-    public byte direction;
+    public byte teamMask;
 
-    public byte state;
+    public byte targetMask;
 
     public short hitPoints;
 
@@ -29,9 +29,9 @@ public class Actor2
 
     public short health;
 
-    public short scale;
+    public short attackMask;
 
-    public short moveX;
+    public short hitMask;
 
     public short screenX;
 
@@ -58,22 +58,22 @@ public class Actor2
     public Hitbox attackBox = new Hitbox();
 
     /**
-     * A new actor starts visible and solid with scale 1. Every other number is 0.
+     * A new actor starts visible and solid with attackMask 1. Every other number is 0.
      */
     public Actor2()
     {
         this.level = null;
         this.visible = true;
-        this.direction = 0;
-        this.state = 0;
+        this.teamMask = 0;
+        this.targetMask = 0;
         this.hitPoints = 0;
         this.maxHitPoints = 0;
         this.solid = true;
         this.mirrored = false;
         this.removable = false;
         this.health = 0;
-        this.scale = 1;
-        this.moveX = 0;
+        this.attackMask = 1;
+        this.hitMask = 0;
         this.screenX = 0;
         this.screenY = 0;
         this.drawOffsetX = 0;

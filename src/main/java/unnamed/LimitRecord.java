@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-// Sets a 16-bit limit on the given actor.
+// Sets the attack mask of the given actor: nonzero while a frame can hit.
 public final class LimitRecord
 {
     public short value = 0;
@@ -26,23 +26,23 @@ public final class LimitRecord
     }
 
     /**
-     * value is stored in scale. Owners of any other type are left unchanged.
+     * value is stored in attackMask. Owners of any other type are left unchanged.
      */
     public final void apply(Actor2 owner)
     {
         if (owner instanceof Actor)
         {
-            ((Actor) owner).scale = value;
+            ((Actor) owner).attackMask = value;
             return;
         }
         if (owner instanceof MovingActor)
         {
-            ((MovingActor) owner).scale = value;
+            ((MovingActor) owner).attackMask = value;
             return;
         }
         if (owner instanceof Option)
         {
-            ((Option) owner).scale = value;
+            ((Option) owner).attackMask = value;
         }
     }
 }

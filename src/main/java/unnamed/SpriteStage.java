@@ -273,11 +273,11 @@ public final class SpriteStage {
 		// movers touching an active object set the hit flag
 		for (int i = 0; i < movers.size(); i++) {
 			Actor2 m = (MovingActor) movers.elementAt(i);
-			if (m.scale > 0) {
+			if (m.attackMask > 0) {
 				for (int j = 0; j < activeObjects.size(); j++) {
 					Actor2 o = (Actor) activeObjects.elementAt(j);
-					if ((m.state & o.direction) != 0
-							&& (m.scale & o.moveX) != 0) {
+					if ((m.targetMask & o.teamMask) != 0
+							&& (m.attackMask & o.hitMask) != 0) {
 						Hitbox orig1Bounds = m.attackBox;
 						int y1 = m.screenY + orig1Bounds.y;
 						int x1;
@@ -309,13 +309,13 @@ public final class SpriteStage {
 		// attacks between active actors deal damage and knock the target back
 		for (int i = 0; i < activeObjects.size(); i++) {
 			Actor m = (Actor) activeObjects.elementAt(i);
-			if (m.scale > 0) {
+			if (m.attackMask > 0) {
 				for (int j = 0; j < activeObjects.size(); j++) {
 					if (i != j) {
 						Actor o = (Actor) activeObjects.elementAt(j);
-						if ((m.state & o.direction) != 0
+						if ((m.targetMask & o.teamMask) != 0
 								&& o.cooldown == 0 && o.hitPoints > 0
-								&& (m.scale & o.moveX) != 0
+								&& (m.attackMask & o.hitMask) != 0
 								&& o.stunTimer == 0
 								&& m.level.getCurrentFrame().entries.length > 0) {
 							Hitbox b1 = m.attackBox;
