@@ -25,17 +25,17 @@ public final class Actor extends Actor2 {
 
     public byte layer = 0;
     
-    public short reservedShort = 0;
+    public short planDelay = 0;
     public boolean locked = false; // 锁定状态
     
     public boolean charging = false; // 是否处于充能状态
     public boolean blocked = false; // set by ToggleProperty frames; blocks walking, jumping and weapon change
-    public short attackRange = 0;
+    public short experience = 0;
 
 	public boolean solid2 = false;
 	
-	public short hitWidth = 0;
-	public short hitHeight = 0;
+	public short attack = 0;
+	public short defence = 0;
 	
 	// 内部核心数据容器
 	public SkillCommand[] actionTable; // 指令集
@@ -92,15 +92,15 @@ public final class Actor extends Actor2 {
             // setHealth and takeDamage keep hitPoints between 0 and maxHitPoints, so a copy starts
             // at full value.
             this.hitPoints = this.maxHitPoints;
-            this.hitWidth = source.hitWidth;
-            this.hitHeight = source.hitHeight;
+            this.attack = source.attack;
+            this.defence = source.defence;
             this.visible = source.visible;
             this.solid2 = source.solid2;
             this.layer = source.layer;
             this.health = source.health;
             this.attackMask = source.attackMask;
             this.hitMask = source.hitMask;
-            this.attackRange = source.attackRange;
+            this.experience = source.experience;
 
             // Animation and action arrays are shared by reference; changing their contents changes
             // every actor built from the same source.
@@ -214,8 +214,8 @@ public final class Actor extends Actor2 {
             actor.targetMask = dataIn.readByte();
             actor.maxHitPoints = dataIn.readShort();
             actor.hitPoints = actor.maxHitPoints; // 生命值初始为上限
-            actor.hitWidth = dataIn.readShort();
-            actor.hitHeight = dataIn.readShort();
+            actor.attack = dataIn.readShort();
+            actor.defence = dataIn.readShort();
 
             byteBox = dataIn.readByte();
             if (byteBox == 0) {
@@ -235,7 +235,7 @@ public final class Actor extends Actor2 {
             dataIn.readShort();
             dataIn.readShort();
             
-            actor.attackRange = dataIn.readShort();
+            actor.experience = dataIn.readShort();
 
             byteBox = dataIn.readByte();
             if (byteBox == 0) {

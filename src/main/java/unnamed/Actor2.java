@@ -50,7 +50,7 @@ public class Actor2
     public ElementTable[] sequences;
 
     // AI routine number, set by a ShortLoader frame record.
-    public short attribute;
+    public short aiType;
 
     public boolean active = true;
 

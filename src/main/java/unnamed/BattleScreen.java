@@ -236,7 +236,7 @@ public final class BattleScreen extends Scene
 		animation = actor.hero.getLocation();
 
 		actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
-		actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
+		actor.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
 		// Raises the hero's maxHitPoints to the weapons' maximum and fills its hit points; a higher
 		// maximum is left alone.
 		if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
@@ -437,7 +437,7 @@ public final class BattleScreen extends Scene
 						}
 
 						hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
-						hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
+						hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
 					}
 				}
 			}
@@ -616,12 +616,12 @@ public final class BattleScreen extends Scene
 		actor.update(graphics, state);
 		// When gainExperience returns true, the hero is rebuilt for the weapon's new level. The
 		// action number is weapon*2 + 9 + level; for example, weapon 1 with level 2 gives 13.
-		if (state.gainExperience(actor.damageDealt))
+		if (state.gainExperience(actor.experienceGained))
 		{
 			actor.hero.setMirrored(true);
 			actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
 			actor.hero.playDeath((state.weapon << 1) + 9 + state.levels[state.weapon]);
-			actor.hero.hitWidth = state.attackPowers[state.weapon][state.levels[state.weapon]];
+			actor.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
 			actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
 			if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
 			{

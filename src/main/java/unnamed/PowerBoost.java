@@ -28,12 +28,12 @@ public final class PowerBoost
 
 
     /**
-     * Only Actor instances change; amount is signed, so it can also shrink hitWidth.
+     * Only Actor instances change; amount is signed, so it can also shrink attack.
      */
     public final void apply( Actor2 a )
     {
         if( a instanceof Actor )
-            ((Actor)a).hitWidth += amount;
+            ((Actor)a).attack += amount;
     }
 
 }

@@ -33,11 +33,11 @@ public final class ShortLoader
     if ((actor instanceof Actor))
     {
       Actor scriptActor = (Actor)actor;
-      scriptActor.attribute = this.value;
+      scriptActor.aiType = this.value;
     } else if ((actor instanceof MovingActor))
     {
       MovingActor scriptProp = (MovingActor)actor;
-      scriptProp.attribute = this.value;
+      scriptProp.aiType = this.value;
     }
   }
 }

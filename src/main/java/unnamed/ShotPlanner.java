@@ -18,7 +18,7 @@ public final class ShotPlanner {
         // Nothing happens when AI is off or when aiType is outside 1 to 9, because the switch has
         // no default routine.
         if (fighter.active) {
-            switch (fighter.attribute) {
+            switch (fighter.aiType) {
                 case 1:
                     this.planShotType1(fighter, opponent);
                     break;
@@ -105,9 +105,9 @@ public final class ShotPlanner {
                 }
 
                 if (this.random.nextInRange(1, 100) < 60) {
-                    // This branch has no busy or locked check, so it sets reservedShort and plays
+                    // This branch has no busy or locked check, so it sets planDelay and plays
                     // the walk even while the fighter is busy.
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -233,7 +233,7 @@ public final class ShotPlanner {
                 }
 
                 if (this.random.nextInRange(1, 100) < 60) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -342,7 +342,7 @@ public final class ShotPlanner {
                 // This roll is reached only after the roll under 60 fails, so it applies to the
                 // remaining cases.
                 if (this.random.nextInRange(1, 100) < 20) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -462,7 +462,7 @@ public final class ShotPlanner {
 
                 // no action chosen yet: roll again on the next pass
                 if (this.random.nextInRange(1, 100) < 50) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playIdle(0);
                     done = true;
                     continue;
@@ -561,7 +561,7 @@ public final class ShotPlanner {
                 }
 
                 if (this.random.nextInRange(1, 100) < 50) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playIdle(0);
                     done = true;
                     continue;
@@ -681,7 +681,7 @@ public final class ShotPlanner {
                 // Four-step chain: roll under 50, then under 55, then under 20, and finally the
                 // guarded run.
                 if (this.random.nextInRange(1, 100) < 20) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -828,7 +828,7 @@ public final class ShotPlanner {
                 }
 
                 if (this.random.nextInRange(1, 100) < 50) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playIdle(0);
                     done = true;
                 }
@@ -999,7 +999,7 @@ public final class ShotPlanner {
                 }
 
                 if (this.random.nextInRange(1, 100) < 50) {
-                    fighter.reservedShort = 10;
+                    fighter.planDelay = 10;
                     fighter.playIdle(0);
                     done = true;
                     continue;
@@ -1091,7 +1091,7 @@ public final class ShotPlanner {
 
         // Set on every call before any branch runs, to a value from nextInRange(30, 65). This
         // happens even when the chosen branch is the idle one.
-        fighter.reservedShort = (short) this.random.nextInRange(30, 65);
+        fighter.planDelay = (short) this.random.nextInRange(30, 65);
         boolean done = false;
 
         while (!done) {

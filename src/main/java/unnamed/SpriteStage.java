@@ -31,7 +31,7 @@ public final class SpriteStage {
 	public MotionSolver motionSolver;
 	public boolean hit = false;
 	public byte state = 0;
-	public short damageDealt = 0;
+	public short experienceGained = 0;
 	public Actor hero;
 	public Vector actors;
 	public Actor lastPlayer;
@@ -145,7 +145,7 @@ public final class SpriteStage {
 	}
 
 	public final boolean update(Graphics g, SaveData saveData) {
-		damageDealt = 0;
+		experienceGained = 0;
 		hit = false;
 		state = 0;
 		checkCollisions(g);
@@ -175,10 +175,10 @@ public final class SpriteStage {
 				player.updateFrame();
 				if (player.hitPoints > 0 && player.getLocation().active
 						&& player.active) {
-					if (player.reservedShort <= 0)
+					if (player.planDelay <= 0)
 						shotPlanner.planShot(player, hero);
 					else
-						player.reservedShort = (short) (player.reservedShort - 1);
+						player.planDelay = (short) (player.planDelay - 1);
 				}
 				if (player.stunTimer == 0) {
 					motionSolver.updateMover(player.anim, player);
@@ -196,10 +196,10 @@ public final class SpriteStage {
 				enemy.updateFrame();
 				if (enemy.hitPoints > 0 && enemy.getLocation().active
 						&& enemy.active) {
-					if (enemy.reservedShort <= 0)
+					if (enemy.planDelay <= 0)
 						shotPlanner.planShot(enemy, hero);
 					else
-						enemy.reservedShort = (short) (enemy.reservedShort - 1);
+						enemy.planDelay = (short) (enemy.planDelay - 1);
 				}
 				if (enemy.stunTimer == 0) {
 					motionSolver.updateMover(enemy.anim, enemy);
@@ -243,13 +243,13 @@ public final class SpriteStage {
 					players.removeElement(m);
 					lastPlayer = null;
 					saveData.countKill();
-					damageDealt += m.attackRange;
+					experienceGained += m.experience;
 				} else if (enemies.contains(m)) {
 					enemies.removeElement(m);
 					if (enemies.size() == 0)
 						players.removeAllElements();
 					saveData.countKill();
-					damageDealt += m.attackRange;
+					experienceGained += m.experience;
 					lastEnemy = null;
 				}
 				activeObjects.removeElement(m);
@@ -334,8 +334,8 @@ public final class SpriteStage {
 							if (Hitbox.overlapsBox((short) xpos1,
 									(short) ypos1, b1, (short) xpos2,
 									(short) ypos2, b2)) {
-								short dr = (short) (m.hitWidth - random
-										.nextInt(0, o.hitHeight));
+								short dr = (short) (m.attack - random
+										.nextInt(0, o.defence));
 								if (dr < 0)
 									dr = 0;
 								o.takeDamage(dr);

@@ -191,7 +191,7 @@ public class BattleTest
         foe.active = false;
         fightUntil("the foe to be hit", () -> foe.hitPoints < foe.maxHitPoints, 5000);
         int damage = foe.maxHitPoints - foe.hitPoints;
-        assertTrue(damage + "", damage >= hero().hitWidth - foe.hitHeight && damage <= hero().hitWidth);
+        assertTrue(damage + "", damage >= hero().attack - foe.defence && damage <= hero().attack);
         assertTrue(foe.cooldown > 0);
         assertEquals("knocked back to the right", 0, foe.getLocation().phase);
     }
@@ -227,7 +227,7 @@ public class BattleTest
         assertEquals("one weapon a press, though the key is held", 1, save.weapon);
         waitFor("the weapon's sheet", () -> GameConfig.effectNames[1][0].equals(hero().name));
         waitFor("the weapon's skill set", () -> hero().actionIndex == save.skillSets[1][0]);
-        assertEquals(save.attackPowers[1][0], hero().hitWidth);
+        assertEquals(save.attackPowers[1][0], hero().attack);
     }
 
     @Test
@@ -235,13 +235,13 @@ public class BattleTest
     {
         Actor foe = stage().lastEnemy;
         foe.active = true;
-        assertEquals("AI type from the foe's file", 1, foe.attribute);
+        assertEquals("AI type from the foe's file", 1, foe.aiType);
         int hp = hero().hitPoints;
         waitFor("the foe to hurt the hero", () -> hero().hitPoints < hp, 40000);
         int experience = save.experience[1];
         fightUntil("the foe to fall", () -> foe.hitPoints == 0, 30000);
         waitFor("the death to play out", () -> !stage().enemies.contains(foe));
-        assertEquals(experience + foe.attackRange, save.experience[1]);
+        assertEquals(experience + foe.experience, save.experience[1]);
         assertNull(stage().lastEnemy);
     }
 
