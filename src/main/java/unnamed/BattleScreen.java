@@ -59,9 +59,9 @@ public final class BattleScreen extends Scene
 
 	private MenuView tileMap;
 
-	private SpriteStage actor;
+	private SpriteStage stage;
 
-	public RandomSource camera;
+	public RandomSource random;
 
 	public AnimState animation;
 
@@ -93,7 +93,7 @@ public final class BattleScreen extends Scene
 		// Clears a state.screenWidth by state.screenHeight rectangle to black before anything is
 		// loaded.
 		g.fillRect(0, 0, state.screenWidth, state.screenHeight);
-		camera = new RandomSource();
+		random = new RandomSource();
 		// initStage must run before initActor, which reads tileMap.offsetY and cellSize. Phase 2
 		// makes the first updatePhase call beginEvent.
 		initStage();
@@ -221,28 +221,28 @@ public final class BattleScreen extends Scene
 			state.saveAndReport();
 		}
 
-		if (actor != null)
+		if (stage != null)
 		{
-			actor.pendingTexts.removeAllElements();
+			stage.pendingTexts.removeAllElements();
 		}
 	}
 
 	public final void initActor()
 	{
-		actor = new SpriteStage();
-		actor.addSprite("role1");
-		actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
-		actor.hero.shift(0, tileMap.offsetY + tileMap.cellSize);
-		animation = actor.hero.getLocation();
+		stage = new SpriteStage();
+		stage.addSprite("role1");
+		stage.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
+		stage.hero.shift(0, tileMap.offsetY + tileMap.cellSize);
+		animation = stage.hero.getLocation();
 
-		actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
-		actor.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
+		stage.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
+		stage.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
 		// Raises the hero's maxHitPoints to the weapons' maximum and fills its hit points; a higher
 		// maximum is left alone.
-		if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
+		if (state.getMaxHitPoints() > stage.hero.maxHitPoints)
 		{
-			actor.hero.maxHitPoints = state.getMaxHitPoints();
-			actor.hero.setHealth(actor.hero.maxHitPoints);
+			stage.hero.maxHitPoints = state.getMaxHitPoints();
+			stage.hero.setHealth(stage.hero.maxHitPoints);
 		}
 	}
 
@@ -289,7 +289,7 @@ public final class BattleScreen extends Scene
 		// Reset on each call, so a frame with no recognised key pushes 0 into the history, which
 		// counts as a mismatch in matchesCommand.
 		actionState = 0;
-		Actor hero = actor.hero;
+		Actor hero = stage.hero;
 		// Mask bit 2 takes priority over all other keys. Holding 4 or 32 with it changes the phase
 		// from 270 to 240 or 300.
 		if ((currentKeyMask & 2) != 0)
@@ -558,9 +558,9 @@ public final class BattleScreen extends Scene
 		// While the dialog is open, only the dialog is refreshed with the hero; phases wait.
 		if (dialog != null && dialog.active)
 		{
-			if (actor.hero != null)
+			if (stage.hero != null)
 			{
-				dialog.reset(actor.hero);
+				dialog.reset(stage.hero);
 			}
 			return false;
 		}
@@ -598,39 +598,39 @@ public final class BattleScreen extends Scene
 
 	private void beginEvent()
 	{
-		AnimState p = actor.hero.getLocation();
+		AnimState p = stage.hero.getLocation();
 		tileMap.scrollTo(p.originX, p.originY);
 		eventIndex = tileMap.getWidth();
-		actor.placeAt(tileMap.scrollX, tileMap.scrollY);
-		actor.update(graphics, state);
+		stage.placeAt(tileMap.scrollX, tileMap.scrollY);
+		stage.update(graphics, state);
 		renderStage(graphics);
 		runEvents();
 	}
 
 	private void continueEvent()
 	{
-		AnimState p = actor.hero.getLocation();
+		AnimState p = stage.hero.getLocation();
 		tileMap.scrollTo(p.originX, p.originY);
 		eventIndex = tileMap.getWidth();
-		actor.placeAt(tileMap.scrollX, tileMap.scrollY);
-		actor.update(graphics, state);
+		stage.placeAt(tileMap.scrollX, tileMap.scrollY);
+		stage.update(graphics, state);
 		// When gainExperience returns true, the hero is rebuilt for the weapon's new level. The
 		// action number is weapon*2 + 9 + level; for example, weapon 1 with level 2 gives 13.
-		if (state.gainExperience(actor.experienceGained))
+		if (state.gainExperience(stage.experienceGained))
 		{
-			actor.hero.setMirrored(true);
-			actor.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
-			actor.hero.playDeath((state.weapon << 1) + 9 + state.levels[state.weapon]);
-			actor.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
-			actor.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
-			if (state.getMaxHitPoints() > actor.hero.maxHitPoints)
+			stage.hero.setMirrored(true);
+			stage.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
+			stage.hero.playDeath((state.weapon << 1) + 9 + state.levels[state.weapon]);
+			stage.hero.attack = state.attackPowers[state.weapon][state.levels[state.weapon]];
+			stage.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
+			if (state.getMaxHitPoints() > stage.hero.maxHitPoints)
 			{
-				actor.hero.maxHitPoints = state.getMaxHitPoints();
-				actor.hero.setHealth(actor.hero.maxHitPoints);
+				stage.hero.maxHitPoints = state.getMaxHitPoints();
+				stage.hero.setHealth(stage.hero.maxHitPoints);
 			}
 		}
-		// Actor stage 3 ends the battle with param 2.
-		if (actor.state == 3)
+		// Stage state 3 (the hero is gone) ends the battle with param 2.
+		if (stage.state == 3)
 		{
 			phase = 7;
 			phaseParam = 2;
@@ -657,7 +657,7 @@ public final class BattleScreen extends Scene
 							SceneElement map_event = elements[j];
 							if (map_event instanceof TextDialogue)
 							{
-								((TextDialogue) map_event).apply(tileMap, actor);
+								((TextDialogue) map_event).apply(tileMap, stage);
 							}
 							else if (map_event instanceof FlagElement)
 							{
@@ -669,11 +669,11 @@ public final class BattleScreen extends Scene
 							}
 							else if (map_event instanceof ControllerWidget)
 							{
-								((ControllerWidget) map_event).hideMenuWhenIdle(tileMap, actor);
+								((ControllerWidget) map_event).hideMenuWhenIdle(tileMap, stage);
 							}
 							else if (map_event instanceof CompletableElement)
 							{
-								((CompletableElement) map_event).checkCompletion(tileMap, actor);
+								((CompletableElement) map_event).checkCompletion(tileMap, stage);
 								if (map_event.finished)
 								{
 									pendingEvents.addElement(map_event);
@@ -684,7 +684,7 @@ public final class BattleScreen extends Scene
 							}
 							else if (map_event instanceof AiScript)
 							{
-								((AiScript) map_event).think(tileMap, actor);
+								((AiScript) map_event).think(tileMap, stage);
 								if (map_event.finished)
 								{
 									pendingEvents.addElement(map_event);
@@ -703,21 +703,21 @@ public final class BattleScreen extends Scene
 								changeStage(((TextElement) map_event).text, ((TextElement) map_event).offsetX, ((TextElement) map_event).offsetY);
 								// elements still refers to the old page after the stage change;
 								// the break keeps it from being scanned further.
-								actor.hero.getLocation().reset();
-								actor.hero.playIdle(0);
-								actor.hero.getLocation().setMoveSpeed(tileMap.offsetY + tileMap.cellSize);
-								actor.hero.shift(6, tileMap.offsetY + tileMap.cellSize);
-								actor.hero.refreshScreenPos(0, 0);
+								stage.hero.getLocation().reset();
+								stage.hero.playIdle(0);
+								stage.hero.getLocation().setMoveSpeed(tileMap.offsetY + tileMap.cellSize);
+								stage.hero.shift(6, tileMap.offsetY + tileMap.cellSize);
+								stage.hero.refreshScreenPos(0, 0);
 								tileMap.scrollTo(animation.originX, animation.originY);
 								eventIndex = tileMap.getWidth();
-								actor.placeAt(tileMap.scrollX, tileMap.scrollY);
+								stage.placeAt(tileMap.scrollX, tileMap.scrollY);
 								break;
 							}
 							else if (map_event instanceof TriggerZone)
 							{
 								// A false result shows the prompt sprite over the zone, and a true
 								// one hides it.
-								if (!((TriggerZone) map_event).checkHit(state, actor.hero, eventPages[mgEvent].count))
+								if (!((TriggerZone) map_event).checkHit(state, stage.hero, eventPages[mgEvent].count))
 								{
 									faceGo.visible = true;
 									faceGo.setOffset(eventPages[mgEvent].count + ((TriggerZone) map_event).offset + tileMap.scrollX, 100);
@@ -761,7 +761,7 @@ public final class BattleScreen extends Scene
 							{
 								if (map_event instanceof RandomSpeech)
 								{
-									((RandomSpeech) map_event).maybeSpeak(tileMap, actor, camera);
+									((RandomSpeech) map_event).maybeSpeak(tileMap, stage, random);
 								}
 								else if (map_event instanceof BlankWidget)
 								{
@@ -858,10 +858,10 @@ public final class BattleScreen extends Scene
 		tileMap.drawFront(bufferGraphics);
 		if (drawMode == 1)
 		{
-			actor.drawEnemies(bufferGraphics);
+			stage.drawEnemies(bufferGraphics);
 		}
 		tileMap.drawMid(bufferGraphics);
-		actor.drawOverlay(bufferGraphics);
+		stage.drawOverlay(bufferGraphics);
 		faceGo.draw(bufferGraphics);
 		tileMap.drawBack(bufferGraphics);
 		renderHud(bufferGraphics);
@@ -875,9 +875,9 @@ public final class BattleScreen extends Scene
 		faceUpDown.frameIndex = 0;
 		faceUpDown.draw(g);
 		// The hero bar fills in proportion to hit points over their maximum.
-		drawBar(g, mpBarSprite, 24, 10, actor.hero.hitPoints, actor.hero.maxHitPoints, 43);
-		drawNumber(g, numberSprite, actor.hero.hitPoints, faceUpDown.offsetX + 32, faceUpDown.offsetY + 17);
-		drawNumber(g, numberSprite, actor.hero.maxHitPoints, faceUpDown.offsetX + 65, faceUpDown.offsetY + 17);
+		drawBar(g, mpBarSprite, 24, 10, stage.hero.hitPoints, stage.hero.maxHitPoints, 43);
+		drawNumber(g, numberSprite, stage.hero.hitPoints, faceUpDown.offsetX + 32, faceUpDown.offsetY + 17);
+		drawNumber(g, numberSprite, stage.hero.maxHitPoints, faceUpDown.offsetX + 65, faceUpDown.offsetY + 17);
 		faceWalk.setOffset(faceUpDown.offsetX + 170, 0);
 		faceWalk.frameIndex = state.faceFrames[state.weapon][state.levels[state.weapon]];
 		faceWalk.draw(g);
@@ -889,7 +889,7 @@ public final class BattleScreen extends Scene
 		faceUpDown.frameIndex = 4;
 		faceUpDown.draw(g);
 		drawNumber(g, numberSprite, state.specials, faceUpDown.offsetX + 232, faceUpDown.offsetY + 29);
-		if (actor.lastEnemy != null)
+		if (stage.lastEnemy != null)
 		{
 			renderTargetBar(g);
 		}
@@ -899,7 +899,7 @@ public final class BattleScreen extends Scene
 	{
 		frameSprite.setPosition(faceUpDown.offsetX + 33, faceUpDown.offsetY);
 		frameSprite.paint(g);
-		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, actor.lastEnemy.hitPoints, actor.lastEnemy.maxHitPoints, 145);
+		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, stage.lastEnemy.hitPoints, stage.lastEnemy.maxHitPoints, 145);
 	}
 
 	public final void drawBar(Graphics g, Sprite spr, int originX, int originY, int value, int max, int barLength)

@@ -223,6 +223,6 @@ final class Player
 
     static SpriteStage stage(BattleScreen battle) throws Exception
     {
-        return (SpriteStage) get(battle, "actor");
+        return (SpriteStage) get(battle, "stage");
     }
 }
