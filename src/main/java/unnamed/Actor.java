@@ -783,7 +783,7 @@ public final class Actor extends Actor2 {
             }
 
             // 推进动画（比较自增前的值）
-            if (frameOffset++ >= sequences[animIndex].minorVersion) {
+            if (frameOffset++ >= sequences[animIndex].duration) {
                 frameOffset = 0;
                 // Wraps to the first frame after the last one.
                 if (animIndex++ >= sequences.length - 0x01) {
@@ -843,7 +843,7 @@ public final class Actor extends Actor2 {
     			level.animFrame = 2;
     		}
     		// sequences must be set before any draw.
-    		level.frameIndex = sequences[animIndex].majorVersion;
+    		level.frameIndex = sequences[animIndex].sheetFrame;
     		level.setOffset(screenX, screenY);
     		level.draw(g);
 
@@ -864,7 +864,7 @@ public final class Actor extends Actor2 {
             level.animFrame = 2;
         }
 
-        level.frameIndex = sequences[animIndex].majorVersion;
+        level.frameIndex = sequences[animIndex].sheetFrame;
         level.setOffset(screenX, screenY);
         level.draw(g);
 

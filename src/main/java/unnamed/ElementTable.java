@@ -4,13 +4,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Holds a versioned list of tagged records read from a stream. The elements are of many unrelated
- * types, so callers must check the type of each one.
+ * One animation frame: the sheet frame to draw, how many updates it holds, and a list of tagged
+ * records read from a stream. The elements are of many unrelated types, so callers must check the
+ * type of each one.
  */
 public final class ElementTable {
 
-    public byte minorVersion = 0;
-    public byte majorVersion = 0;
+    public byte duration = 0;
+    public byte sheetFrame = 0;
     public Object[] elements;
 
     public ElementTable(DataInputStream stream) {
@@ -18,13 +19,13 @@ public final class ElementTable {
     }
 
     /**
-     * Reads the major version byte, then the minor version byte, then a count byte, then that many
+     * Reads the sheet frame byte, then the duration byte, then a count byte, then that many
      * records. On IOException the fields already read stay set and elements may be partly filled.
      */
     public static final void readElements(DataInputStream stream, ElementTable table) {
         try {
-            table.majorVersion = stream.readByte();
-            table.minorVersion = stream.readByte();
+            table.sheetFrame = stream.readByte();
+            table.duration = stream.readByte();
             // The count is a signed byte, so 128..255 reads as negative. Like zero, that leaves
             // elements null, so at most 127 records fit.
             byte count = stream.readByte();

@@ -31,8 +31,8 @@ public class LoaderTest
     public void anElementTableReadsTaggedRecordsAndANegativeCountAsNone()
     {
         ElementTable t = new ElementTable(in(3, 2, 2, 0, 7, 0, 1, 0, 4, 0, 9));
-        assertEquals(3, t.majorVersion);
-        assertEquals(2, t.minorVersion);
+        assertEquals(3, t.sheetFrame);
+        assertEquals(2, t.duration);
         assertEquals(1, ((LimitRecord) t.elements[0]).value);
         assertEquals(9, ((FrameRecord) t.elements[1]).value);
         assertNull(new ElementTable(in(0, 0, -1)).elements);
