@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.GameConfig;
 import unnamed.GameCore;
 import unnamed.MainCanvas;
 
@@ -38,7 +39,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 
       if (gameCore == null)
       {
-        gameCore = new GameCore(this, this.gameCanvas, gameThread, -6, -7, 240, 320, "audio/amr");
+        gameCore = new GameCore(this, this.gameCanvas, gameThread, GameConfig.leftSoftKey, GameConfig.rightSoftKey, 240, 320, "audio/amr");
         GameCore.paused = false;
       }
     }

@@ -398,7 +398,7 @@ public final class BattleScreen extends Scene
 					actionState = 5;
 				}
 			}
-			else if (currentKeyCode == GameConfig.offsetY)
+			else if (currentKeyCode == GameConfig.rightSoftKey)
 			{
 				actionState = 11;
 				if (!hero.locked)
@@ -441,7 +441,7 @@ public final class BattleScreen extends Scene
 					}
 				}
 			}
-			else if (currentKeyCode == GameConfig.offsetX)
+			else if (currentKeyCode == GameConfig.leftSoftKey)
 			{
 				if (dialog != null)
 				{

@@ -3,9 +3,10 @@ package unnamed;
 public interface GameConfig
 {
   /**
-   * Row 0 supplies offsetX and offsetY: -6 and -7, the same pair startApp passes to GameCore.
+   * Left and right soft key codes; row 0 supplies leftSoftKey and rightSoftKey, which startApp passes
+   * to GameCore.
    */
-  public static final short[][] offsets =
+  public static final short[][] softKeys =
           {
                   {-6, -7}, 
                   {-6, -7}, 
@@ -16,8 +17,8 @@ public interface GameConfig
                   {-7, -6},
                   {-6, -7},
           };
-  public static final short offsetX = offsets[0][0];
-  public static final short offsetY = offsets[0][1];
+  public static final short leftSoftKey = softKeys[0][0];
+  public static final short rightSoftKey = softKeys[0][1];
   public static final short[] levelWaves = {1, 6, 12};
   /**
    * Evaluates to 1.

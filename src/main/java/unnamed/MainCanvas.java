@@ -79,10 +79,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
     public final void keyPressed(int key) {
         lastKey = key;
-        if (lastKey == GameConfig.offsetY) {
+        if (lastKey == GameConfig.rightSoftKey) {
             // On the exit prompt and on the promo screen the right soft key exits.
             if (TitleScreen.exitRequested || TitleScreen.showPromo) GameMIDlet.instance.exit();
-        } else if (lastKey == GameConfig.offsetX) {
+        } else if (lastKey == GameConfig.leftSoftKey) {
             if (TitleScreen.exitRequested) {
                 TitleScreen.exitRequested = false;
                 TitleScreen.showPromo = true;
@@ -113,11 +113,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         // overlap, the later match overwrites keyCode.
         if (x >= GameConfig.layoutTable[0][0] && x <= GameConfig.layoutTable[0][2]
                 && y >= GameConfig.layoutTable[0][1] && y <= GameConfig.layoutTable[0][3]) {
-            gameState.keyCode = GameConfig.offsetX;
+            gameState.keyCode = GameConfig.leftSoftKey;
         }
         if (x >= GameConfig.layoutTable[1][0] && x <= GameConfig.layoutTable[1][2]
                 && y >= GameConfig.layoutTable[1][1] && y <= GameConfig.layoutTable[1][3]) {
-            gameState.keyCode = GameConfig.offsetY;
+            gameState.keyCode = GameConfig.rightSoftKey;
         }
         if (x >= GameConfig.layoutTable[2][0] && x <= GameConfig.layoutTable[2][2]
                 && y >= GameConfig.layoutTable[2][1] && y <= GameConfig.layoutTable[2][3]) {

@@ -331,9 +331,9 @@ public final class PopupMenu {
 				frameCounter = -1;
 			}
 		} else {
-			if (keyCode == GameConfig.offsetY) {
+			if (keyCode == GameConfig.rightSoftKey) {
 				state.keyCode = 0;
-			} else if (keyCode == GameConfig.offsetX) {
+			} else if (keyCode == GameConfig.leftSoftKey) {
 				state.keyCode = 0;
 			}
 		}
@@ -382,12 +382,12 @@ public final class PopupMenu {
 			}
 		} else if ((keys & GameCanvas.LEFT_PRESSED) != 0 || (keys & GameCanvas.RIGHT_PRESSED) != 0
 				|| (keys & GameCanvas.FIRE_PRESSED) != 0) {
-		} else if (keyCode == GameConfig.offsetY) {
+		} else if (keyCode == GameConfig.rightSoftKey) {
 			// back
 			state.keyCode = 0;
 			close();
 			System.out.println("NND ");
-		} else if (keyCode == GameConfig.offsetX) {
+		} else if (keyCode == GameConfig.leftSoftKey) {
 			state.keyCode = 0;
 		}
 	}
@@ -415,12 +415,12 @@ public final class PopupMenu {
 				MainCanvas.handleKey(11);
 			}
 			close();
-		} else if (keyCode == GameConfig.offsetY) {
+		} else if (keyCode == GameConfig.rightSoftKey) {
 			// BACK
 			state.keyCode = 0;
 			selected = 0;
 			close();
-		} else if (keyCode == GameConfig.offsetX) {
+		} else if (keyCode == GameConfig.leftSoftKey) {
 			state.keyCode = 0;
 			close();
 		}
@@ -449,10 +449,10 @@ public final class PopupMenu {
 			if (mode == 7)
 				MainCanvas.handleKey(11);
 			close();
-		} else if (keyCode == GameConfig.offsetY) {
+		} else if (keyCode == GameConfig.rightSoftKey) {
 			state.keyCode = 0;
 			close();
-		} else if (keyCode == GameConfig.offsetX) {
+		} else if (keyCode == GameConfig.leftSoftKey) {
 			state.keyCode = 0;
 		}
 	}
