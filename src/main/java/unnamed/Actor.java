@@ -81,7 +81,7 @@ public final class Actor extends Actor2 {
 
         try {
             this.name = source.name;
-            this.level = source.level;
+            this.sheet = source.sheet;
             this.bounds.width = source.bounds.width;
             this.bounds.height = source.bounds.height;
             this.drawOffsetX = source.drawOffsetX;
@@ -148,14 +148,14 @@ public final class Actor extends Actor2 {
 
             // The sprite sheet file is named by the name read just above, so the data file must be
             // read first.
-            this.level = new SpriteSheet(dataIn, resourcePrefix);
+            this.sheet = new SpriteSheet(dataIn, resourcePrefix);
             dataIn.close();
 
             // 设置默认动画和位置
             this.playIdle(0);
             // Moves the vertical offset up by one sheet height, so the sprite is drawn above its
             // stored position.
-            this.translate(0, -this.level.height);
+            this.translate(0, -this.sheet.height);
             // Runs after the action tables are loaded; with no action sets it does nothing.
             this.selectAction(); // 初始化动作集
             
@@ -165,9 +165,9 @@ public final class Actor extends Actor2 {
         }
 
         // 根据图集更新碰撞盒大小
-        this.bounds.width = this.level.width;
-        // Runs after the try block, so level must have been set by the sheet load.
-        this.bounds.height = this.level.height;
+        this.bounds.width = this.sheet.width;
+        // Runs after the try block, so sheet must have been set by the sheet load.
+        this.bounds.height = this.sheet.height;
     }
 
     /**
@@ -179,7 +179,7 @@ public final class Actor extends Actor2 {
             DataInputStream dataIn = new DataInputStream(
                     getClass().getResourceAsStream(path + this.name)
             );
-            this.level = new SpriteSheet(dataIn, path);
+            this.sheet = new SpriteSheet(dataIn, path);
             dataIn.close();
         } catch (Exception loadex) {
         	//资源加载失败处理
@@ -831,21 +831,21 @@ public final class Actor extends Actor2 {
      * 绘制实体。
      */
     public final void draw(Graphics g) {
-    	if (solid && (screenX > -level.width || screenX < 240)){ // 可见时绘制
+    	if (solid && (screenX > -sheet.width || screenX < 240)){ // 可见时绘制
     		// animFrame is 0 when dead matches visible, otherwise 2; SpriteSheet passes it to the
     		// frame's render.
     		if (mirrored == this.visible) //显示状态
     		{
-    			level.animFrame = 0;
+    			sheet.animFrame = 0;
     		} 
     		else 
     		{
-    			level.animFrame = 2;
+    			sheet.animFrame = 2;
     		}
     		// sequences must be set before any draw.
-    		level.frameIndex = sequences[animIndex].sheetFrame;
-    		level.setOffset(screenX, screenY);
-    		level.draw(g);
+    		sheet.frameIndex = sequences[animIndex].sheetFrame;
+    		sheet.setOffset(screenX, screenY);
+    		sheet.draw(g);
 
             this.drawEffects(g, screenX, screenY);
         }
@@ -859,14 +859,14 @@ public final class Actor extends Actor2 {
         // Same as draw without the solid check.
         if (mirrored == this.visible) {
         	//显示状态
-            level.animFrame = 0;
+            sheet.animFrame = 0;
         } else {
-            level.animFrame = 2;
+            sheet.animFrame = 2;
         }
 
-        level.frameIndex = sequences[animIndex].sheetFrame;
-        level.setOffset(screenX, screenY);
-        level.draw(g);
+        sheet.frameIndex = sequences[animIndex].sheetFrame;
+        sheet.setOffset(screenX, screenY);
+        sheet.draw(g);
 
         this.drawEffects(g, screenX, screenY);
     }

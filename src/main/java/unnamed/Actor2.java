@@ -3,7 +3,7 @@ package unnamed;
 // Base class for character/option actors: position, flags, hit box, animation.
 public class Actor2
 {
-    public SpriteSheet level;
+    public SpriteSheet sheet;
 
     public String name;
 
@@ -62,7 +62,7 @@ public class Actor2
      */
     public Actor2()
     {
-        this.level = null;
+        this.sheet = null;
         this.visible = true;
         this.teamMask = 0;
         this.targetMask = 0;

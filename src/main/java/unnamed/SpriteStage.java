@@ -282,7 +282,7 @@ public final class SpriteStage {
 						int y1 = m.screenY + orig1Bounds.y;
 						int x1;
 						if (!m.mirrored)
-							x1 = m.screenX + m.level.width - orig1Bounds.x
+							x1 = m.screenX + m.sheet.width - orig1Bounds.x
 									- orig1Bounds.width;
 						else
 							x1 = m.screenX + orig1Bounds.x;
@@ -292,7 +292,7 @@ public final class SpriteStage {
 						if (m.mirrored)
 							x2 = o.screenX + orig2Bounds.x;
 						else
-							x2 = o.screenX + o.level.width - orig2Bounds.x
+							x2 = o.screenX + o.sheet.width - orig2Bounds.x
 									- orig2Bounds.width;
 						short x1s = (short) x1;
 						short y1s = (short) y1;
@@ -317,18 +317,18 @@ public final class SpriteStage {
 								&& o.cooldown == 0 && o.hitPoints > 0
 								&& (m.attackMask & o.hitMask) != 0
 								&& o.stunTimer == 0
-								&& m.level.getCurrentFrame().entries.length > 0) {
+								&& m.sheet.getCurrentFrame().entries.length > 0) {
 							Hitbox b1 = m.attackBox;
-							b1.x = m.level.getCurrentFrame().entries[0].left;
-							b1.y = m.level.getCurrentFrame().entries[0].top;
-							b1.width = (short) (m.level.getCurrentFrame().entries[0].right - b1.x);
-							b1.height = (short) (m.level.getCurrentFrame().entries[0].bottom - b1.y);
-							int xpos1 = m.solid2 == m.mirrored ? m.level.width
+							b1.x = m.sheet.getCurrentFrame().entries[0].left;
+							b1.y = m.sheet.getCurrentFrame().entries[0].top;
+							b1.width = (short) (m.sheet.getCurrentFrame().entries[0].right - b1.x);
+							b1.height = (short) (m.sheet.getCurrentFrame().entries[0].bottom - b1.y);
+							int xpos1 = m.solid2 == m.mirrored ? m.sheet.width
 									- b1.x - b1.width + m.screenX : b1.x
 									+ m.screenX;
 							int ypos1 = b1.y + m.screenY;
 							Hitbox b2 = o.hurtBox;
-							int xpos2 = m.mirrored ? b2.x + o.screenX : o.level.width
+							int xpos2 = m.mirrored ? b2.x + o.screenX : o.sheet.width
 									- b2.x - b2.width + o.screenX;
 							int ypos2 = b2.y + o.screenY;
 							if (Hitbox.overlapsBox((short) xpos1,
