@@ -358,7 +358,7 @@ public final class BattleScreen extends Scene
 						pos.setPhase(pos.phase - 1);
 					}
 					hero.setMirrored(false);
-					tileMap.setDimmed(false);
+					tileMap.setAligned(false);
 					actionState = 4;
 				}
 			}
@@ -387,7 +387,7 @@ public final class BattleScreen extends Scene
 						pos.setPhase(pos.phase + 1);
 					}
 					hero.setMirrored(true);
-					tileMap.setDimmed(true);
+					tileMap.setAligned(true);
 					actionState = 6;
 				}
 			}

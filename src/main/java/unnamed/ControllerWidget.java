@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-// A widget that draws nothing; it turns the menu layers off once both of the
+// A widget that draws nothing; it releases the map layers' clamps once both of the
 // stage's pending lists are empty.
 public final class ControllerWidget extends SceneElement
 {
@@ -20,14 +20,14 @@ public final class ControllerWidget extends SceneElement
     }
 
     /**
-     * This only turns the layers off; nothing here turns them back on.
+     * This only releases the clamps; nothing here sets them again.
      */
     public final void hideMenuWhenIdle(MenuView menu, SpriteStage stage)
     {
         if (stage.pendingTexts.size() == 0 && stage.activeTexts.size() == 0)
         {
-            menu.setVisible(false);
-            menu.setActive(false);
+            menu.setClampMin(false);
+            menu.setClampMax(false);
         }
     }
 }

@@ -32,11 +32,11 @@ public final class FlagElement extends SceneElement {
     }
 
     /**
-     * Sets the menu's visibility from the flag and marks this element finished after that single
+     * Sets the map's minimum clamp from the flag and marks this element finished after that single
      * use.
      */
     public final void applyOptions(MenuView menu) {
-        menu.setVisible(active2);
+        menu.setClampMin(active2);
         finished = true;
     }
 }

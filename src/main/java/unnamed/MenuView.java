@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-// Owns the four ScrollingStrips (back/mid/front/top) plus slots; draws the menu.
+// Owns the four ScrollingStrips (back/mid/front/top) plus slots; draws the map.
 public final class MenuView
 {
     private boolean paused;
@@ -131,7 +131,7 @@ public final class MenuView
     /**
      * These three setters apply the flag to all four layers.
      */
-    public final void setVisible(boolean flag)
+    public final void setClampMin(boolean flag)
     {
         back.setClampMin(flag);
         mid.setClampMin(flag);
@@ -139,7 +139,7 @@ public final class MenuView
         top.setClampMin(flag);
     }
 
-    public final void setActive(boolean flag)
+    public final void setClampMax(boolean flag)
     {
         back.setClampMax(flag);
         mid.setClampMax(flag);
@@ -147,7 +147,7 @@ public final class MenuView
         top.setClampMax(flag);
     }
 
-    public final void setDimmed(boolean flag)
+    public final void setAligned(boolean flag)
     {
         back.setAligned(flag);
         mid.setAligned(flag);

@@ -55,8 +55,8 @@ public final class RandomSpeech extends SceneElement {
         }
         // chance is compared with a roll from between(0, 100); larger values speak more often.
         if (random.between(0, 100) < chance) {
-            menu.setVisible(true);
-            menu.setActive(true);
+            menu.setClampMin(true);
+            menu.setClampMax(true);
             // One burst queues 3 to 7 random lines, and each is placed on a randomly chosen side.
             short utterances = (short) random.between(3, 7);
             for (int i = 0; i < utterances; i++) {

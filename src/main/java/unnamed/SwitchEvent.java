@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Scene element that switches a `MenuView` on or off. */
+/** Scene element that sets or clears the maximum clamp of a `MenuView`. */
 public final class SwitchEvent extends SceneElement
 {
 	public boolean enabled = false;
@@ -19,7 +19,7 @@ public final class SwitchEvent extends SceneElement
 	{
 		try
 		{
-			// Only a byte of 1 enables the view; any other value, or a failed read, leaves it off.
+			// Only a byte of 1 sets the clamp; any other value, or a failed read, leaves it off.
 			if (dis.readByte() == 1)
 			{
 				enabled = true;
@@ -40,7 +40,7 @@ public final class SwitchEvent extends SceneElement
 
 	public final void applyTo(MenuView view)
 	{
-		view.setActive(enabled);
+		view.setClampMax(enabled);
 		// Finished after one application, so BattleScreen clears it at the end of that page scan.
 		finished = true;
 	}
