@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /** Core battle screen: map rendering, actor/effect stage, menus, and combat flow. */
@@ -899,7 +898,7 @@ public final class BattleScreen extends Scene
 	{
 		frameSprite.setPosition(faceUpDown.offsetX + 33, faceUpDown.offsetY);
 		frameSprite.paint(g);
-		drawBar(g, kBarSprite, ((Layer) frameSprite).getX() + 15, ((Layer) frameSprite).getY() + 7, stage.lastEnemy.hitPoints, stage.lastEnemy.maxHitPoints, 145);
+		drawBar(g, kBarSprite, frameSprite.getX() + 15, frameSprite.getY() + 7, stage.lastEnemy.hitPoints, stage.lastEnemy.maxHitPoints, 145);
 	}
 
 	public final void drawBar(Graphics g, Sprite spr, int originX, int originY, int value, int max, int barLength)
@@ -914,7 +913,7 @@ public final class BattleScreen extends Scene
 		for (int i = 0; i < activeBars; i++)
 		{
 			spr.setFrame(i);
-			spr.setPosition(((Layer) spr).getX() + ((Layer) spr).getWidth(), originY);
+			spr.setPosition(spr.getX() + spr.getWidth(), originY);
 			spr.paint(g);
 		}
 	}
@@ -941,7 +940,7 @@ public final class BattleScreen extends Scene
 	}
 
 	/** Draws the digits of value from right to left, starting at the given position. */
-	public final void drawNumber(Graphics g, Sprite spr, int value, int offsetY, int offsetX)
+	public final void drawNumber(Graphics g, Sprite spr, int value, int x, int y)
 	{
 		// The sign is dropped, so only the magnitude is drawn.
 		if (value < 0)
@@ -951,22 +950,21 @@ public final class BattleScreen extends Scene
 
 		if (value == 0)
 		{
-			spr.setPosition(offsetY, offsetX);
+			spr.setPosition(x, y);
 			spr.setFrame(value);
 			spr.paint(g);
 		}
 		else
 		{
 			// Each digit steps left by the sprite width plus 1; 305 draws 5, then 0, then 3.
-			// offsetY is passed as the x position and offsetX as y.
 			int digitIndex = 0;
 			do
 			{
 				digitIndex = value % 10;
-				spr.setPosition(offsetY, offsetX);
+				spr.setPosition(x, y);
 				spr.setFrame(digitIndex);
 				spr.paint(g);
-				offsetY = offsetY - (((Layer) spr).getWidth() + 1);
+				x = x - (spr.getWidth() + 1);
 				value /= 10;
 				if (value == 0)
 				{
