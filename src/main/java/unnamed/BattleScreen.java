@@ -699,7 +699,7 @@ public final class BattleScreen extends Scene
 							}
 							else if (map_event instanceof TextElement)
 							{
-								changeStage(((TextElement) map_event).text, ((TextElement) map_event).offsetX, ((TextElement) map_event).offsetY);
+								changeStage(((TextElement) map_event).mapName, ((TextElement) map_event).startX, ((TextElement) map_event).startY);
 								// elements still refers to the old page after the stage change;
 								// the break keeps it from being scanned further.
 								stage.hero.getLocation().reset();
@@ -716,10 +716,10 @@ public final class BattleScreen extends Scene
 							{
 								// A false result shows the prompt sprite over the zone, and a true
 								// one hides it.
-								if (!((TriggerZone) map_event).checkHit(state, stage.hero, eventPages[mgEvent].count))
+								if (!((TriggerZone) map_event).checkHit(state, stage.hero, eventPages[mgEvent].position))
 								{
 									faceGo.visible = true;
-									faceGo.setOffset(eventPages[mgEvent].count + ((TriggerZone) map_event).offset + tileMap.scrollX, 100);
+									faceGo.setOffset(eventPages[mgEvent].position + ((TriggerZone) map_event).offset + tileMap.scrollX, 100);
 									// The prompt frame advances every 4 calls. Each variant table
 									// holds two frames, so variantIndex stays in range whichever
 									// table is chosen.

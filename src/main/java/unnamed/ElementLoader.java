@@ -10,7 +10,7 @@ public final class ElementLoader {
 
 	public SceneElement[] elements;
 
-	public short count = 0;
+	public short position = 0;
 
 	public final void allocate(int size) {
 		elements = new SceneElement[size];
@@ -19,8 +19,8 @@ public final class ElementLoader {
 	/**
 	 * Stored as short, so values above 32767 wrap.
 	 */
-	public final void setCount(int value) {
-		count = (short) value;
+	public final void setPosition(int value) {
+		position = (short) value;
 	}
 
 	public final void readElements(DataInputStream stream) {

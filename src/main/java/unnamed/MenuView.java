@@ -99,7 +99,7 @@ public final class MenuView
             for (int s = 0; s < slots.length; s++)
             {
                 if (slots[s] != null)
-                    slots[s].setCount(s * mid.cellWidth);
+                    slots[s].setPosition(s * mid.cellWidth);
             }
             rowStride = mid.cellWidth;
         }

@@ -6,14 +6,14 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 // =========================================================
-// TextElement -- holds a text and an x/y offset; draws nothing
+// TextElement -- holds a map name and its start position; draws nothing
 // =========================================================
 public final class TextElement extends SceneElement {
 
-	// text content
-	public String text;
+	// the map to change to
+	public String mapName;
 
-	public short offsetX, offsetY;
+	public short startX, startY;
 
 	public TextElement(DataInputStream stream) {
 		readFields(stream);
@@ -23,9 +23,9 @@ public final class TextElement extends SceneElement {
 		try {
 			// Fields are read as UTF text, then two shorts; a failure leaves the later ones at
 			// their defaults.
-			text = stream.readUTF();
-			offsetX = stream.readShort();
-			offsetY = stream.readShort();
+			mapName = stream.readUTF();
+			startX = stream.readShort();
+			startY = stream.readShort();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -63,14 +63,14 @@ public final class TriggerZone extends SceneElement
 
 
 	/**
-	 * Fires when the right edge lies within offset..offset+range past levelTimer, both ends
-	 * included; with offset 10, range 5 and levelTimer 100 that is 110 to 115. A hit marks the
+	 * Fires when the triggerer's originX lies within offset..offset+range past pageX, both ends
+	 * included; with offset 10, range 5 and pageX 100 that is 110 to 115. A hit marks the
 	 * zone finished.
 	 */
-	public final boolean checkHit( SaveData playerData, Actor triggerer, int levelTimer ) {
+	public final boolean checkHit( SaveData playerData, Actor triggerer, int pageX ) {
                 
-                if( triggerer.getLocation().originX >= levelTimer + offset && 
-        	triggerer.getLocation().originX <= levelTimer + offset + range &&
+                if( triggerer.getLocation().originX >= pageX + offset && 
+        	triggerer.getLocation().originX <= pageX + offset + range &&
         	( playerData.keyStates & mask ) != 0 )
                 {
                     finished = true;
