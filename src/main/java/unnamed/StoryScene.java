@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class StoryScene extends Scene
 {
   private Graphics gfx = null;
-  private SaveData screen;
+  private SaveData saveData;
   private Scene overlay = null;
   private Image buffer;
   public Graphics bufferGraphics;
@@ -45,10 +45,8 @@ public final class StoryScene extends Scene
 
   public StoryScene(Graphics g, SaveData saveData)
   {
-    String[] storyNames = {"story01", "story02", "story03"};
-    String[] musicNames = {"title.mid", "title.mid", "title.mid"};
     this.gfx = g;
-    this.screen = saveData;
+    this.saveData = saveData;
     // Face 0, style 0, size 8: system plain small font.
     this.font = Font.getFont('\000', '\000', 8);
     this.gfx.setFont(this.font);
@@ -108,7 +106,7 @@ public final class StoryScene extends Scene
     // With tickInterval 1 the body runs every second tick, so the arrow blinks and keys are read
     // at that rate. A negative counter waits until FIRE and 5 are up, so the press that showed the
     // end image does not also leave it, and the one that left it does not reach the title.
-    if (this.tickCounter < 0 && ((this.screen.keyStates & 0x100) != 0 || this.screen.keyCode == 53))
+    if (this.tickCounter < 0 && ((this.saveData.keyStates & 0x100) != 0 || this.saveData.keyCode == 53))
       return false;
     if (++this.tickCounter > this.tickInterval)
     {
@@ -121,7 +119,7 @@ public final class StoryScene extends Scene
         case 6:
         case 7:
         case 8:
-                    handleKey(this.screen.keyStates, this.screen.keyCode);
+                    handleKey(this.saveData.keyStates, this.saveData.keyCode);
           break;
 
       }
@@ -264,7 +262,7 @@ public final class StoryScene extends Scene
     this.bufferGraphics.setColor(0, 0, 0);
     this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
     this.bufferGraphics.drawImage(this.endImage, 0, 0, 20);
-    g.drawImage(this.buffer, this.screen.viewX, this.screen.viewY, 20);
+    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, 20);
   }
 
   public final void drawText(Graphics g)
@@ -298,7 +296,7 @@ public final class StoryScene extends Scene
         this.arrow.paint(this.bufferGraphics);
     }
 
-    g.drawImage(this.buffer, this.screen.viewX, this.screen.viewY, 20);
+    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, 20);
   }
 
   public final void fadeIn(Graphics g, int steps)
@@ -332,16 +330,15 @@ public final class StoryScene extends Scene
 
   public final void fillTiles(Graphics g, int[] tile, int color)
   {
-    short width = this.screen.screenWidth;
-    short height = this.screen.screenHeight;
+    short width = this.saveData.screenWidth;
+    short height = this.saveData.screenHeight;
 
     // The tile is refilled only when the colour changes, checked on its first pixel.
     if (tile[0] != color)
       for (int i = tile.length - 1; i >= 0; i--)
         tile[i] = color;
 
-    // Covers screen.screenWidth by screen.screenHeight in 16 px tiles; the last row or column may extend past
-    // it.
+    // Covers the screen in 16 px tiles; the last row or column may extend past it.
     for (int y = 0; y < height; y += 16)
       for (int x = 0; x < width; x += 16)
         g.drawRGB(tile, 0, 16, x, y, 16, 16, true);
