@@ -43,7 +43,7 @@ public final class ActionEffect
 		// Y and restarts the motion unpaused.
 		if (anim.originY >= anim.moveSpeed)
 		{
-			anim.active = true;
+			anim.isFinished = true;
 			anim.setPaused(false);
 			anim.setOrigin(anim.originX, anim.moveSpeed);
 			actor.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);

@@ -3,7 +3,7 @@ package unnamed;
 // Animation/timer state used by actors and the menu.
 public final class AnimState
 {
-    public boolean active = true;
+    public boolean isFinished = true;
 
     public boolean paused;
 
@@ -25,7 +25,7 @@ public final class AnimState
 
     public byte step;
 
-    public short phase;
+    public short angle;
 
     public short savedX;
 
@@ -43,19 +43,19 @@ public final class AnimState
         this.loopIndex = 0;
         this.accumulator = 0;
         this.step = 0;
-        this.phase = 0;
+        this.angle = 0;
         this.savedX = 0;
         this.savedY = 0;
     }
 
     /**
-     * Pausing also clears active. Unpausing leaves active false; only reset() sets it back.
+     * Pausing also clears isFinished. Unpausing leaves it false; only reset() sets it back.
      */
     public final void setPaused(boolean flag)
     {
         paused = flag;
         if (paused)
-            active = false;
+            isFinished = false;
     }
 
     /**
@@ -76,7 +76,7 @@ public final class AnimState
         loopCount = (byte)n;
     }
 
-    public final void resetAccumulator()
+    public final void clearAccumulator()
     {
         accumulator = 0;
     }
@@ -99,12 +99,12 @@ public final class AnimState
         step = (byte)n;
     }
 
-    public final void setPhase(int n)
+    public final void setAngle(int n)
     {
-        phase = (short)n;
+        angle = (short)n;
     }
 
-    public final void setMoveSpeed(int n)
+    public final void setSpeed(int n)
     {
         moveSpeed = (short)n;
     }
@@ -115,12 +115,12 @@ public final class AnimState
     public final void reset()
     {
         paused = false;
-        active = true;
+        isFinished = true;
         ticks = 0;
         loopCount = 0;
         loopIndex = 0;
         accumulator = 0;
-        phase = 0;
+        angle = 0;
     }
 
     public final void setOrigin(int x, int y)

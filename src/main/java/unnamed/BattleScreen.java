@@ -289,7 +289,7 @@ public final class BattleScreen extends Scene
 		// counts as a mismatch in matchesCommand.
 		actionState = 0;
 		Actor hero = stage.hero;
-		// Mask bit 2 takes priority over all other keys. Holding 4 or 32 with it changes the phase
+		// Mask bit 2 takes priority over all other keys. Holding 4 or 32 with it changes the angle
 		// from 270 to 240 or 300.
 		if ((currentKeyMask & 2) != 0)
 		{
@@ -301,22 +301,22 @@ public final class BattleScreen extends Scene
 					if (!hero.charging && !hero.blocked)
 					{
 						pos.setLoopCount(100);
-						pos.resetAccumulator();
+						pos.clearAccumulator();
 						pos.setStep(2);
 						pos.saveOrigin();
-						pos.setMoveSpeed(pos.originY);
-						pos.setPhase(270);
-						pos.active = true;
+						pos.setSpeed(pos.originY);
+						pos.setAngle(270);
+						pos.isFinished = true;
 						hero.playCharge(0);
 						hero.setWaitTimer(-1);
 						hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]] + 1);
 						if ((currentKeyMask & 4) != 0)
 						{
-							pos.setPhase(240);
+							pos.setAngle(240);
 						}
 						else if ((currentKeyMask & 32) != 0)
 						{
-							pos.setPhase(300);
+							pos.setAngle(300);
 						}
 					}
 				}
@@ -341,20 +341,20 @@ public final class BattleScreen extends Scene
 						{
 							pos.setLoopCount(50);
 							pos.setLoopIndex(-1);
-							pos.resetAccumulator();
+							pos.clearAccumulator();
 							pos.setStep(1);
 							pos.saveOrigin();
 							pos.setTicks(0);
-							pos.setPhase(180);
-							pos.active = false;
+							pos.setAngle(180);
+							pos.isFinished = false;
 							hero.playWalk(0);
 						}
 					}
 					else
 					{
-						// While paused, holding this direction only steps the phase by one per
+						// While paused, holding this direction only steps the angle by one per
 						// call instead of starting a walk.
-						pos.setPhase(pos.phase - 1);
+						pos.setAngle(pos.angle - 1);
 					}
 					hero.setMirrored(false);
 					tileMap.setAligned(false);
@@ -372,18 +372,18 @@ public final class BattleScreen extends Scene
 						{
 							pos.setLoopCount(50);
 							pos.setLoopIndex(-1);
-							pos.resetAccumulator();
+							pos.clearAccumulator();
 							pos.setStep(1);
 							pos.saveOrigin();
 							pos.setTicks(0);
-							pos.setPhase(0);
-							pos.active = false;
+							pos.setAngle(0);
+							pos.isFinished = false;
 							hero.playWalk(0);
 						}
 					}
 					else
 					{
-						pos.setPhase(pos.phase + 1);
+						pos.setAngle(pos.angle + 1);
 					}
 					hero.setMirrored(true);
 					tileMap.setAligned(true);
@@ -704,7 +704,7 @@ public final class BattleScreen extends Scene
 								// the break keeps it from being scanned further.
 								stage.hero.getLocation().reset();
 								stage.hero.playIdle(0);
-								stage.hero.getLocation().setMoveSpeed(tileMap.offsetY + tileMap.cellSize);
+								stage.hero.getLocation().setSpeed(tileMap.offsetY + tileMap.cellSize);
 								stage.hero.shift(6, tileMap.offsetY + tileMap.cellSize);
 								stage.hero.refreshScreenPos(0, 0);
 								tileMap.scrollTo(animation.originX, animation.originY);

@@ -89,8 +89,8 @@ public final class MotionSolver {
 		short x = 0;
 		short y1 = 0;
 
-		// Active movers are returned unchanged and not advanced.
-		if (mover.active) {
+		// Finished movers are returned unchanged and not advanced.
+		if (mover.isFinished) {
 			return mover;
 		}
 
@@ -101,21 +101,20 @@ public final class MotionSolver {
 			if (x > 0) {
 				// ticks grow by x/16; x = 40 adds 2.
 				mover.setTicks(mover.ticks + (x >> 4));
-				mover.setOrigin(advanceSin(mover.savedX, mover.ticks, mover.phase),
-						advanceCos(mover.savedY, mover.ticks, mover.phase));
+				mover.setOrigin(advanceSin(mover.savedX, mover.ticks, mover.angle),
+						advanceCos(mover.savedY, mover.ticks, mover.angle));
 			} else {
-				// Once the count drops to zero or below, the mover becomes active and ticks reset
-				// to 0.
-				mover.active = true;
+				// Once the count drops to zero or below, the mover is finished and ticks reset to 0.
+				mover.isFinished = true;
 				mover.setTicks(0);
 			}
 		} else {
-			x = accelerate(mover.savedX, mover.loopCount, mover.phase, mover.accumulator);
-			y1 = accelerateDamped(mover.savedY, mover.loopCount, mover.phase, mover.accumulator, mover.frameDelay);
+			x = accelerate(mover.savedX, mover.loopCount, mover.angle, mover.accumulator);
+			y1 = accelerateDamped(mover.savedY, mover.loopCount, mover.angle, mover.accumulator, mover.frameDelay);
 
 			// y1 is capped at moveSpeed; passing it ends the paused phase.
 			if (y1 > mover.moveSpeed) {
-				mover.active = true;
+				mover.isFinished = true;
 				mover.setPaused(false);
 
 				if (sender instanceof Actor) {

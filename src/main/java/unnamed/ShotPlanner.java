@@ -84,19 +84,19 @@ public final class ShotPlanner {
                     if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(50);
                         anim.setLoopIndex(-1);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         // Angle 180 is used when the opponent is on the left (distance > 0) and
                         // angle 0 otherwise. The same pairing repeats in most branches below.
                         if (this.distance > 0) {
-                            anim.setPhase(180);
+                            anim.setAngle(180);
                         } else {
-                            anim.setPhase(0);
+                            anim.setAngle(0);
                         }
 
-                        anim.active = false;
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -117,17 +117,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(90);
                     anim.setLoopIndex(-2);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playRun(0);
                 }
 
@@ -141,17 +141,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(90);
                     anim.setLoopIndex(-2);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playRun(0);
                 }
 
@@ -166,17 +166,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(50);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                 }
 
@@ -214,17 +214,17 @@ public final class ShotPlanner {
                     if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(50);
                         anim.setLoopIndex(-1);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setPhase(180);
+                            anim.setAngle(180);
                         } else {
-                            anim.setPhase(0);
+                            anim.setAngle(0);
                         }
 
-                        anim.active = false;
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -250,19 +250,19 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(60);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
                         // The close band uses the opposite angle pairing (0 when the opponent is
                         // on the left). It is the reverse of every other branch in this routine.
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     } else {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playRun(0);
                 }
 
@@ -275,17 +275,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(50);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                 }
 
@@ -321,17 +321,17 @@ public final class ShotPlanner {
                     if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(80);
                         anim.setLoopIndex(-1);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setPhase(180);
+                            anim.setAngle(180);
                         } else {
-                            anim.setPhase(0);
+                            anim.setAngle(0);
                         }
 
-                        anim.active = false;
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -352,17 +352,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(70);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playRun(0);
                 }
 
@@ -375,17 +375,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(80);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                 }
 
@@ -397,17 +397,17 @@ public final class ShotPlanner {
             if (!fighter.charging && !fighter.locked) {
                 anim.setLoopCount(70);
                 anim.setLoopIndex(-1);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(1);
                 anim.saveOrigin();
                 anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setPhase(180);
+                    anim.setAngle(180);
                 } else {
-                    anim.setPhase(0);
+                    anim.setAngle(0);
                 }
 
-                anim.active = false;
+                anim.isFinished = false;
                 fighter.playRun(0);
             }
 
@@ -440,19 +440,19 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(60);
                     anim.setFrameDelay(5);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
                     // Speed is read from originY after saveOrigin, so it sees whatever that call
                     // stores. Swapping the two lines could change the speed.
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
                         // The pair 240/300 sits 30 either side of 270, so the left and right
                         // variants mirror each other.
-                        anim.setPhase(240);
+                        anim.setAngle(240);
                     } else {
-                        anim.setPhase(300);
+                        anim.setAngle(300);
                     }
 
                     fighter.playWalk(0);
@@ -477,16 +477,16 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(60);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
                     // The close band uses 220/320, which sit 50 either side of 270.
-                    anim.setPhase(220);
+                    anim.setAngle(220);
                 } else {
-                    anim.setPhase(320);
+                    anim.setAngle(320);
                 }
 
                 fighter.playWalk(0);
@@ -498,15 +498,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(60);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
-                    anim.setPhase(240);
+                    anim.setAngle(240);
                 } else {
-                    anim.setPhase(300);
+                    anim.setAngle(300);
                 }
 
                 fighter.playWalk(0);
@@ -542,17 +542,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(70);
                     anim.setFrameDelay(5);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
                         // The 210/330 pair is used in all three configured branches of this
                         // routine.
-                        anim.setPhase(210);
+                        anim.setAngle(210);
                     } else {
-                        anim.setPhase(330);
+                        anim.setAngle(330);
                     }
 
                     fighter.playWalk(0);
@@ -574,15 +574,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
-                    anim.setPhase(210);
+                    anim.setAngle(210);
                 } else {
-                    anim.setPhase(330);
+                    anim.setAngle(330);
                 }
 
                 fighter.playWalk(0);
@@ -594,15 +594,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
-                    anim.setPhase(210);
+                    anim.setAngle(210);
                 } else {
-                    anim.setPhase(330);
+                    anim.setAngle(330);
                 }
 
                 fighter.playWalk(0);
@@ -640,17 +640,17 @@ public final class ShotPlanner {
                         anim.setLoopCount(120);
                         // Loop count 120 and loop index -40 are shared by every type-6 setup.
                         anim.setLoopIndex(-40);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         if (this.distance > 0) {
-                            anim.setPhase(180);
+                            anim.setAngle(180);
                         } else {
-                            anim.setPhase(0);
+                            anim.setAngle(0);
                         }
 
-                        anim.active = false;
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -663,14 +663,14 @@ public final class ShotPlanner {
                     if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(120);
                         anim.setLoopIndex(-40);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         // This walk uses the reversed pairing (0 when the opponent is on the
                         // left), the opposite of the roll above.
-                        anim.setPhase(this.distance > 0 ? 0 : 180);
-                        anim.active = false;
+                        anim.setAngle(this.distance > 0 ? 0 : 180);
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -691,17 +691,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-40);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playRun(0);
                 }
 
@@ -715,14 +715,14 @@ public final class ShotPlanner {
                     if (!fighter.charging && !fighter.locked) {
                         anim.setLoopCount(120);
                         anim.setLoopIndex(-40);
-                        anim.resetAccumulator();
+                        anim.clearAccumulator();
                         anim.setStep(1);
                         anim.saveOrigin();
                         anim.setTicks(0);
                         // Like the far-band second option, the close walk uses the reversed angle
                         // pairing.
-                        anim.setPhase(this.distance > 0 ? 0 : 180);
-                        anim.active = false;
+                        anim.setAngle(this.distance > 0 ? 0 : 180);
+                        anim.isFinished = false;
                         fighter.playWalk(0);
                     }
 
@@ -742,17 +742,17 @@ public final class ShotPlanner {
                 if (!fighter.charging && !fighter.locked) {
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-40);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                 }
 
@@ -790,15 +790,15 @@ public final class ShotPlanner {
                     // This first far option uses step 3 with frame delay 4, which differs from the
                     // step 2 / delay 5 setup that follows.
                     anim.setFrameDelay(4);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(3);
                     anim.saveOrigin();
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
-                        anim.setPhase(250);
+                        anim.setAngle(250);
                     } else {
-                        anim.setPhase(290);
+                        anim.setAngle(290);
                     }
 
                     fighter.playWalk(0);
@@ -810,15 +810,15 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(80);
                     anim.setFrameDelay(5);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
-                        anim.setPhase(230);
+                        anim.setAngle(230);
                     } else {
-                        anim.setPhase(330);
+                        anim.setAngle(330);
                     }
 
                     // playRun is called with 2 here, while other runs in this routine pass 0 or 1.
@@ -842,17 +842,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(50);
                     anim.setFrameDelay(5);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
                         // Reversed against the middle band at 812, which uses 210 when the
                         // opponent is on the left.
-                        anim.setPhase(330);
+                        anim.setAngle(330);
                     } else {
-                        anim.setPhase(210);
+                        anim.setAngle(210);
                     }
 
                     fighter.playWalk(0);
@@ -865,17 +865,17 @@ public final class ShotPlanner {
                 // plays walk variant 1.
                 anim.setLoopCount(120);
                 anim.setLoopIndex(-1);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
                 anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setPhase(180);
+                    anim.setAngle(180);
                 } else {
-                    anim.setPhase(0);
+                    anim.setAngle(0);
                 }
 
-                anim.active = false;
+                anim.isFinished = false;
                 fighter.playWalk(1);
                 done = true;
                 continue;
@@ -885,15 +885,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(70);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
-                    anim.setPhase(210);
+                    anim.setAngle(210);
                 } else {
-                    anim.setPhase(330);
+                    anim.setAngle(330);
                 }
 
                 fighter.playWalk(0);
@@ -939,17 +939,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -959,17 +959,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     // Same setup as the option above except step 1 instead of 2, followed by run
                     // variant 1.
                     fighter.playRun(1);
@@ -981,16 +981,16 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(80);
                     anim.setFrameDelay(5);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(3);
                     anim.saveOrigin();
-                    anim.setMoveSpeed(anim.originY);
-                    anim.active = true;
+                    anim.setSpeed(anim.originY);
+                    anim.isFinished = true;
                     if (this.distance > 0) {
                         // The pair 260/280 sits 10 either side of 270, the narrowest pair used.
-                        anim.setPhase(260);
+                        anim.setAngle(260);
                     } else {
-                        anim.setPhase(280);
+                        anim.setAngle(280);
                     }
 
                     fighter.playRun(0);
@@ -1012,14 +1012,14 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(120);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(2);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     // Reversed pairing; the fallback below uses the usual 180-when-left pairing
                     // with the same setup.
-                    anim.setPhase(this.distance > 0 ? 0 : 180);
-                    anim.active = false;
+                    anim.setAngle(this.distance > 0 ? 0 : 180);
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;
@@ -1028,17 +1028,17 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(120);
                 anim.setLoopIndex(-1);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(2);
                 anim.saveOrigin();
                 anim.setTicks(0);
                 if (this.distance > 0) {
-                    anim.setPhase(180);
+                    anim.setAngle(180);
                 } else {
-                    anim.setPhase(0);
+                    anim.setAngle(0);
                 }
 
-                anim.active = false;
+                anim.isFinished = false;
                 fighter.playWalk(0);
                 done = true;
                 continue;
@@ -1048,15 +1048,15 @@ public final class ShotPlanner {
                 AnimState anim = fighter.getLocation();
                 anim.setLoopCount(80);
                 anim.setFrameDelay(5);
-                anim.resetAccumulator();
+                anim.clearAccumulator();
                 anim.setStep(3);
                 anim.saveOrigin();
-                anim.setMoveSpeed(anim.originY);
-                anim.active = true;
+                anim.setSpeed(anim.originY);
+                anim.isFinished = true;
                 if (this.distance > 0) {
-                    anim.setPhase(260);
+                    anim.setAngle(260);
                 } else {
-                    anim.setPhase(280);
+                    anim.setAngle(280);
                 }
 
                 fighter.playRun(0);
@@ -1100,17 +1100,17 @@ public final class ShotPlanner {
                     AnimState anim = fighter.getLocation();
                     anim.setLoopCount(110);
                     anim.setLoopIndex(-1);
-                    anim.resetAccumulator();
+                    anim.clearAccumulator();
                     anim.setStep(1);
                     anim.saveOrigin();
                     anim.setTicks(0);
                     if (this.distance > 0) {
-                        anim.setPhase(180);
+                        anim.setAngle(180);
                     } else {
-                        anim.setPhase(0);
+                        anim.setAngle(0);
                     }
 
-                    anim.active = false;
+                    anim.isFinished = false;
                     fighter.playWalk(0);
                     done = true;
                     continue;

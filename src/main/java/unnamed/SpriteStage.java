@@ -173,7 +173,7 @@ public final class SpriteStage {
 					applyEffects(player, saveData);
 				}
 				player.updateFrame();
-				if (player.hitPoints > 0 && player.getLocation().active
+				if (player.hitPoints > 0 && player.getLocation().isFinished
 						&& player.active) {
 					if (player.planDelay <= 0)
 						shotPlanner.planShot(player, hero);
@@ -194,7 +194,7 @@ public final class SpriteStage {
 					applyEffects(enemy, saveData);
 				}
 				enemy.updateFrame();
-				if (enemy.hitPoints > 0 && enemy.getLocation().active
+				if (enemy.hitPoints > 0 && enemy.getLocation().isFinished
 						&& enemy.active) {
 					if (enemy.planDelay <= 0)
 						shotPlanner.planShot(enemy, hero);
@@ -349,22 +349,22 @@ public final class SpriteStage {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);
-									loc.resetAccumulator();
+									loc.clearAccumulator();
 									loc.setStep(1);
 									loc.saveOrigin();
 									loc.setTicks(0);
-									loc.setPhase(0xb4);
-									loc.active = false;
+									loc.setAngle(0xb4);
+									loc.isFinished = false;
 								} else {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);
-									loc.resetAccumulator();
+									loc.clearAccumulator();
 									loc.setStep(1);
 									loc.saveOrigin();
 									loc.setTicks(0);
-									loc.setPhase(0);
-									loc.active = false;
+									loc.setAngle(0);
+									loc.isFinished = false;
 								}
 							}
 						}

@@ -193,7 +193,7 @@ public class BattleTest
         int damage = foe.maxHitPoints - foe.hitPoints;
         assertTrue(damage + "", damage >= hero().attack - foe.defence && damage <= hero().attack);
         assertTrue(foe.cooldown > 0);
-        assertEquals("knocked back to the right", 0, foe.getLocation().phase);
+        assertEquals("knocked back to the right", 0, foe.getLocation().angle);
     }
 
     @Test

@@ -18,12 +18,12 @@ public class MotionTest
         a.setOrigin(100, 200);
         a.setLoopCount(50);
         a.setLoopIndex(-1);
-        a.resetAccumulator();
+        a.clearAccumulator();
         a.setStep(1);
         a.saveOrigin();
         a.setTicks(0);
-        a.setPhase(phase);
-        a.active = false;
+        a.setAngle(phase);
+        a.isFinished = false;
         return a;
     }
 
@@ -37,7 +37,7 @@ public class MotionTest
             solver.updateMover(right, null);
             solver.updateMover(left, null);
         }
-        assertTrue(right.active);
+        assertTrue(right.isFinished);
         assertTrue(right.originX > 110);
         assertEquals(100 - (right.originX - 100), left.originX);
         assertEquals(200, right.originY);
@@ -57,11 +57,11 @@ public class MotionTest
         AnimState a = hero.anim = new AnimState();
         a.setOrigin(100, 200);
         a.setLoopCount(100);
-        a.resetAccumulator();
+        a.clearAccumulator();
         a.setStep(2);
         a.saveOrigin();
-        a.setMoveSpeed(a.originY);
-        a.setPhase(300);
+        a.setSpeed(a.originY);
+        a.setAngle(300);
         a.setPaused(true);
         int top = 200;
         int updates = 0;
@@ -72,7 +72,7 @@ public class MotionTest
         }
         assertTrue("rose", top < 180);
         assertFalse(a.paused);
-        assertTrue(a.active);
+        assertTrue(a.isFinished);
         assertEquals(200, a.originY);
         assertTrue("drifted right", a.originX > 100);
         assertSame(hero.deathAnims[0].elements, hero.sequences);
