@@ -81,7 +81,7 @@ public final class Actor extends Actor2 {
 
         try {
             this.name = source.name;
-            this.sheet = source.sheet;
+            this.sprite = source.sprite;
             this.bounds.width = source.bounds.width;
             this.bounds.height = source.bounds.height;
             this.drawOffsetX = source.drawOffsetX;
@@ -148,14 +148,14 @@ public final class Actor extends Actor2 {
 
             // The sprite sheet file is named by the name read just above, so the data file must be
             // read first.
-            this.sheet = new SpriteSheet(dataIn, resourcePrefix);
+            this.sprite = new SpriteSheet(dataIn, resourcePrefix);
             dataIn.close();
 
             // 设置默认动画和位置
             this.playIdle(0);
             // Moves the vertical offset up by one sheet height, so the sprite is drawn above its
             // stored position.
-            this.translate(0, -this.sheet.height);
+            this.translate(0, -this.sprite.height);
             // Runs after the action tables are loaded; with no action sets it does nothing.
             this.selectAction(); // 初始化动作集
             
@@ -165,9 +165,9 @@ public final class Actor extends Actor2 {
         }
 
         // 根据图集更新碰撞盒大小
-        this.bounds.width = this.sheet.width;
-        // Runs after the try block, so sheet must have been set by the sheet load.
-        this.bounds.height = this.sheet.height;
+        this.bounds.width = this.sprite.width;
+        // Runs after the try block, so sprite must have been set by the sheet load.
+        this.bounds.height = this.sprite.height;
     }
 
     /**
@@ -179,7 +179,7 @@ public final class Actor extends Actor2 {
             DataInputStream dataIn = new DataInputStream(
                     getClass().getResourceAsStream(path + this.name)
             );
-            this.sheet = new SpriteSheet(dataIn, path);
+            this.sprite = new SpriteSheet(dataIn, path);
             dataIn.close();
         } catch (Exception loadex) {
         	//资源加载失败处理
@@ -554,22 +554,22 @@ public final class Actor extends Actor2 {
      * 更新绝对位置。
      */
     public final void updateScreenPos(int camX, int camY) {
-        // With clamping, screenX is kept within 5 to 210; for example, 2 moves originX by +3 so the
+        // With clamping, posX is kept within 5 to 210; for example, 2 moves originX by +3 so the
         // result is 5.
-        screenX = (short) (anim.originX + drawOffsetX + camX);
+        posX = (short) (anim.originX + drawOffsetX + camX);
         if (clampToScreen) {
-            if (screenX <= 5) {
+            if (posX <= 5) {
                 // 位置方向校正
-                anim.originX += 5 - screenX;
-                screenX = (short) (anim.originX + drawOffsetX + camX);
-            } else if (screenX >= 210) {
+                anim.originX += 5 - posX;
+                posX = (short) (anim.originX + drawOffsetX + camX);
+            } else if (posX >= 210) {
                 // 位置方向校正
-                anim.originX -= screenX - 210;
-                screenX = (short) (anim.originX + drawOffsetX + camX);
+                anim.originX -= posX - 210;
+                posX = (short) (anim.originX + drawOffsetX + camX);
             }
         }
 
-        screenY = (short) (anim.originY + drawOffsetY + camY);
+        posY = (short) (anim.originY + drawOffsetY + camY);
     }
 
     /**
@@ -577,20 +577,20 @@ public final class Actor extends Actor2 {
      */
     public final void refreshScreenPos(int bgX, int bgY) {
         // Same calculation and clamp as updateScreenPos, using the background offset.
-        screenX = (short) (anim.originX + drawOffsetX + bgX);
+        posX = (short) (anim.originX + drawOffsetX + bgX);
         if (clampToScreen) {
-            if (screenX <= 5) {
+            if (posX <= 5) {
                 // 位置方向校正
-                anim.originX += 5 - screenX;
-                screenX = (short) (anim.originX + drawOffsetX + bgX);
-            } else if (screenX >= 210) {
+                anim.originX += 5 - posX;
+                posX = (short) (anim.originX + drawOffsetX + bgX);
+            } else if (posX >= 210) {
                 // 位置方向校正
-                anim.originX -= screenX - 210;
-                screenX = (short) (anim.originX + drawOffsetX + bgX);
+                anim.originX -= posX - 210;
+                posX = (short) (anim.originX + drawOffsetX + bgX);
             }
         }
 
-        screenY = (short) (anim.originY + drawOffsetY + bgY);
+        posY = (short) (anim.originY + drawOffsetY + bgY);
     }
 
     /**
@@ -617,7 +617,7 @@ public final class Actor extends Actor2 {
      * 设置移除标志。
      */
     public final void setRemovable(boolean remove) {
-        removable = remove;
+        removeFlag = remove;
     }
 
     /**
@@ -744,7 +744,7 @@ public final class Actor extends Actor2 {
      * 设置镜像标志。
      */
     public final void setMirrored(boolean mirror) {
-        mirrored = mirror;
+        facing = mirror;
     }
 
     /**
@@ -831,23 +831,23 @@ public final class Actor extends Actor2 {
      * 绘制实体。
      */
     public final void draw(Graphics g) {
-    	if (solid && (screenX > -sheet.width || screenX < 240)){ // 可见时绘制
+    	if (solid && (posX > -sprite.width || posX < 240)){ // 可见时绘制
     		// animFrame is 0 when dead matches visible, otherwise 2; SpriteSheet passes it to the
     		// frame's render.
-    		if (mirrored == this.visible) //显示状态
+    		if (facing == this.visible) //显示状态
     		{
-    			sheet.animFrame = 0;
+    			sprite.animFrame = 0;
     		} 
     		else 
     		{
-    			sheet.animFrame = 2;
+    			sprite.animFrame = 2;
     		}
     		// sequences must be set before any draw.
-    		sheet.frameIndex = sequences[animIndex].sheetFrame;
-    		sheet.setOffset(screenX, screenY);
-    		sheet.draw(g);
+    		sprite.frameIndex = sequences[animIndex].sheetFrame;
+    		sprite.setOffset(posX, posY);
+    		sprite.draw(g);
 
-            this.drawEffects(g, screenX, screenY);
+            this.drawEffects(g, posX, posY);
         }
 
     }
@@ -857,18 +857,18 @@ public final class Actor extends Actor2 {
      */
     public final void drawAlways(Graphics g) {
         // Same as draw without the solid check.
-        if (mirrored == this.visible) {
+        if (facing == this.visible) {
         	//显示状态
-            sheet.animFrame = 0;
+            sprite.animFrame = 0;
         } else {
-            sheet.animFrame = 2;
+            sprite.animFrame = 2;
         }
 
-        sheet.frameIndex = sequences[animIndex].sheetFrame;
-        sheet.setOffset(screenX, screenY);
-        sheet.draw(g);
+        sprite.frameIndex = sequences[animIndex].sheetFrame;
+        sprite.setOffset(posX, posY);
+        sprite.draw(g);
 
-        this.drawEffects(g, screenX, screenY);
+        this.drawEffects(g, posX, posY);
     }
 
 }

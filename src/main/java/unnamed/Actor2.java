@@ -3,7 +3,7 @@ package unnamed;
 // Base class for character/option actors: position, flags, hit box, animation.
 public class Actor2
 {
-    public SpriteSheet sheet;
+    public SpriteSheet sprite;
 
     public String name;
 
@@ -19,9 +19,9 @@ public class Actor2
 
     public boolean solid;
 
-    public boolean mirrored;
+    public boolean facing;
 
-    public boolean removable;
+    public boolean removeFlag;
 
     public Hitbox bounds;
 
@@ -33,9 +33,9 @@ public class Actor2
 
     public short hitMask;
 
-    public short screenX;
+    public short posX;
 
-    public short screenY;
+    public short posY;
 
     public short drawOffsetX;
 
@@ -62,20 +62,20 @@ public class Actor2
      */
     public Actor2()
     {
-        this.sheet = null;
+        this.sprite = null;
         this.visible = true;
         this.teamMask = 0;
         this.targetMask = 0;
         this.hitPoints = 0;
         this.maxHitPoints = 0;
         this.solid = true;
-        this.mirrored = false;
-        this.removable = false;
+        this.facing = false;
+        this.removeFlag = false;
         this.health = 0;
         this.attackMask = 1;
         this.hitMask = 0;
-        this.screenX = 0;
-        this.screenY = 0;
+        this.posX = 0;
+        this.posY = 0;
         this.drawOffsetX = 0;
         this.drawOffsetY = 0;
         this.animIndex = 0;

@@ -27,7 +27,7 @@ public final class FlagProperty {
     }
 
     /**
-     * The one flag sets mirrored on each target type; other types are ignored.
+     * The one flag sets facing on each target type; other types are ignored.
      */
     public final void applyFlag(Actor2 descriptor) {
         if (descriptor instanceof Actor) {

@@ -13,13 +13,13 @@ public final class MovingActor extends Actor2
 
     public final void setRemovable(boolean b)
     {
-        removable = b;
+        removeFlag = b;
     }
 
     public final void setMirrored(boolean b)
     {
-        if (b == mirrored)
+        if (b == facing)
             return;
-        mirrored = b;
+        facing = b;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * setRemovable stores its argument in removable, and setMirrored stores its argument in mirrored.
+ * setRemovable stores its argument in removeFlag, and setMirrored stores its argument in facing.
  */
 public final class Option extends Actor2 {
 	public final AnimState getTree() {
@@ -9,12 +9,12 @@ public final class Option extends Actor2 {
 	}
 
 	public final void setRemovable(boolean s) {
-		removable = s;
+		removeFlag = s;
 	}
 
 	public final void setMirrored(boolean s) {
-		if (mirrored != s) {
-			mirrored = s;
+		if (facing != s) {
+			facing = s;
 		}
 	}
 }

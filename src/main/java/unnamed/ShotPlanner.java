@@ -57,10 +57,10 @@ public final class ShotPlanner {
     public final void planShotType1(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        // Signed gap between the two centers, each taken as screenX plus half the
+        // Signed gap between the two centers, each taken as posX plus half the
         // width. Example: fighter at 100, width 40 gives center 120; opponent at 50, width 20 gives center
         // 60; distance is 60. A positive value means the opponent is to the fighter's left.
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         // A distance of exactly 0 takes the else branch, so overlapping centers count as the
         // opponent being to the right.
         if (this.distance > 0) {
@@ -198,7 +198,7 @@ public final class ShotPlanner {
     public final void planShotType2(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -305,7 +305,7 @@ public final class ShotPlanner {
     public final void planShotType3(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -425,7 +425,7 @@ public final class ShotPlanner {
     public final void planShotType4(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -527,7 +527,7 @@ public final class ShotPlanner {
     public final void planShotType5(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -623,7 +623,7 @@ public final class ShotPlanner {
     public final void planShotType6(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -773,7 +773,7 @@ public final class ShotPlanner {
     public final void planShotType7(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -922,7 +922,7 @@ public final class ShotPlanner {
     public final void planShotType8(Actor fighter, Actor opponent) {
         int offsetX = 0;
         int offsetY = 0;
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - (opponent.screenX + (opponent.bounds.width >> 1));
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {
@@ -1081,8 +1081,8 @@ public final class ShotPlanner {
         int offsetY = 0;
         // The opponent center is kept in a local because the close and middle bands compare it
         // directly, not only through distance.
-        int opponentCenter = opponent.screenX + (opponent.bounds.width >> 1);
-        this.distance = fighter.screenX + (fighter.bounds.width >> 1) - opponentCenter;
+        int opponentCenter = opponent.posX + (opponent.bounds.width >> 1);
+        this.distance = fighter.posX + (fighter.bounds.width >> 1) - opponentCenter;
         if (this.distance > 0) {
             fighter.setMirrored(false);
         } else {

@@ -232,7 +232,7 @@ public final class SpriteStage {
 	public final void cleanup(SaveData saveData) {
 		for (int i = activeObjects.size() - 1; i >= 0; i--) {
 			Actor m = (Actor) activeObjects.elementAt(i);
-			if (m.removable) {
+			if (m.removeFlag) {
 				if (actors.contains(m)) {
 					if (m.groupId > 0) {
 						state = 1;
@@ -257,7 +257,7 @@ public final class SpriteStage {
 		}
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			MovingActor effect = (MovingActor) effects.elementAt(i);
-			if (effect.removable)
+			if (effect.removeFlag)
 				effects.removeElement(effect);
 		}
 		if (players.size() == 0 && enemies.size() == 0)
@@ -279,20 +279,20 @@ public final class SpriteStage {
 					if ((m.targetMask & o.teamMask) != 0
 							&& (m.attackMask & o.hitMask) != 0) {
 						Hitbox orig1Bounds = m.attackBox;
-						int y1 = m.screenY + orig1Bounds.y;
+						int y1 = m.posY + orig1Bounds.y;
 						int x1;
-						if (!m.mirrored)
-							x1 = m.screenX + m.sheet.width - orig1Bounds.x
+						if (!m.facing)
+							x1 = m.posX + m.sprite.width - orig1Bounds.x
 									- orig1Bounds.width;
 						else
-							x1 = m.screenX + orig1Bounds.x;
+							x1 = m.posX + orig1Bounds.x;
 						Hitbox orig2Bounds = o.hurtBox;
-						int y2 = o.screenY + orig2Bounds.y;
+						int y2 = o.posY + orig2Bounds.y;
 						int x2;
-						if (m.mirrored)
-							x2 = o.screenX + orig2Bounds.x;
+						if (m.facing)
+							x2 = o.posX + orig2Bounds.x;
 						else
-							x2 = o.screenX + o.sheet.width - orig2Bounds.x
+							x2 = o.posX + o.sprite.width - orig2Bounds.x
 									- orig2Bounds.width;
 						short x1s = (short) x1;
 						short y1s = (short) y1;
@@ -317,20 +317,20 @@ public final class SpriteStage {
 								&& o.cooldown == 0 && o.hitPoints > 0
 								&& (m.attackMask & o.hitMask) != 0
 								&& o.stunTimer == 0
-								&& m.sheet.getCurrentFrame().entries.length > 0) {
+								&& m.sprite.getCurrentFrame().entries.length > 0) {
 							Hitbox b1 = m.attackBox;
-							b1.x = m.sheet.getCurrentFrame().entries[0].left;
-							b1.y = m.sheet.getCurrentFrame().entries[0].top;
-							b1.width = (short) (m.sheet.getCurrentFrame().entries[0].right - b1.x);
-							b1.height = (short) (m.sheet.getCurrentFrame().entries[0].bottom - b1.y);
-							int xpos1 = m.solid2 == m.mirrored ? m.sheet.width
-									- b1.x - b1.width + m.screenX : b1.x
-									+ m.screenX;
-							int ypos1 = b1.y + m.screenY;
+							b1.x = m.sprite.getCurrentFrame().entries[0].left;
+							b1.y = m.sprite.getCurrentFrame().entries[0].top;
+							b1.width = (short) (m.sprite.getCurrentFrame().entries[0].right - b1.x);
+							b1.height = (short) (m.sprite.getCurrentFrame().entries[0].bottom - b1.y);
+							int xpos1 = m.solid2 == m.facing ? m.sprite.width
+									- b1.x - b1.width + m.posX : b1.x
+									+ m.posX;
+							int ypos1 = b1.y + m.posY;
 							Hitbox b2 = o.hurtBox;
-							int xpos2 = m.mirrored ? b2.x + o.screenX : o.sheet.width
-									- b2.x - b2.width + o.screenX;
-							int ypos2 = b2.y + o.screenY;
+							int xpos2 = m.facing ? b2.x + o.posX : o.sprite.width
+									- b2.x - b2.width + o.posX;
+							int ypos2 = b2.y + o.posY;
 							if (Hitbox.overlapsBox((short) xpos1,
 									(short) ypos1, b1, (short) xpos2,
 									(short) ypos2, b2)) {
@@ -345,7 +345,7 @@ public final class SpriteStage {
 									o.playGuard(0);
 								m.addStun(2);
 								o.addStun(4);
-								if (!m.mirrored) {
+								if (!m.facing) {
 									AnimState loc = o.getLocation();
 									loc.setLoopCount(0x1e);
 									loc.setLoopIndex(-1);

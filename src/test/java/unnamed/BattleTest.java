@@ -80,7 +80,7 @@ public class BattleTest
             if (stage().enemies.size() > 0)
             {
                 boolean right = ((Actor) stage().enemies.elementAt(0)).getLocation().originX > hero().getLocation().originX;
-                if (hero().mirrored != right)
+                if (hero().facing != right)
                     tap(right ? RIGHT : LEFT);
             }
             tap(FIRE);
@@ -90,7 +90,7 @@ public class BattleTest
     static String report() throws Exception
     {
         StringBuffer b = new StringBuffer("hero " + hero().getLocation().originX + " hp " + hero().hitPoints + " facing right "
-                + hero().mirrored + " locked " + hero().locked + "; foes");
+                + hero().facing + " locked " + hero().locked + "; foes");
         for (int i = 0; i < stage().enemies.size(); i++)
         {
             Actor foe = (Actor) stage().enemies.elementAt(i);
@@ -173,15 +173,15 @@ public class BattleTest
         int x0 = at.originX;
         walkUntil(RIGHT, "the camera to follow", () -> map().scrollX < 0, 5000);
         assertTrue(at.originX > x0);
-        assertTrue("facing right", hero().mirrored);
-        assertTrue(hero().screenX >= 5 && hero().screenX <= 210);
+        assertTrue("facing right", hero().facing);
+        assertTrue(hero().posX >= 5 && hero().posX <= 210);
         int x1 = at.originX;
         walkUntil(LEFT, "a step back", () -> at.originX < x1 - 10, 3000);
-        assertFalse("facing left", hero().mirrored);
+        assertFalse("facing left", hero().facing);
         holdUntil(UP, "the hero to rise", () -> at.paused && at.originY < ground() - 20);
         waitFor("the landing", () -> !at.paused && at.originY == ground());
         waitFor("the hero to stand", () -> hero().sequences == hero().idleAnims[0].elements);
-        holdUntil(RIGHT, "the hero to turn", () -> hero().mirrored);
+        holdUntil(RIGHT, "the hero to turn", () -> hero().facing);
     }
 
     @Test
