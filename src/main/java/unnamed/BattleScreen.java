@@ -552,7 +552,7 @@ public final class BattleScreen extends Scene
 	}
 
 	@Override
-	public final boolean handleKey(int stateLocal)
+	public final boolean advance(int step)
 	{
 		// While the dialog is open, only the dialog is refreshed with the hero; phases wait.
 		if (dialog != null && dialog.active)

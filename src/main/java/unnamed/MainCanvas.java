@@ -163,7 +163,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     }
                 } else {
                     // Scene logic runs only once frameCount passes nextWave.
-                    // handleKey and render still run on every loop.
+                    // advance and render still run on every loop.
                     if (gameState.frameCount > GameConfig.nextWave) {
                         gameState.keyStates = this.getKeyStates();
                         currentScene.tick();
@@ -179,7 +179,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                         }
                     }
                     gameState.setFrameCount(gameState.frameCount + 1);
-                    currentScene.handleKey(0);
+                    currentScene.advance(0);
                     currentScene.render(g);
                     // The screen is flushed only after requestRepaint(); the flush also counts fps.
                     if (requestRepaint) {

@@ -6,7 +6,7 @@ public abstract class Scene
 {
 	public abstract boolean tick();
 
-	public abstract boolean handleKey(int key);
+	public abstract boolean advance(int step);
 
 	public abstract boolean render(Graphics g);
 	

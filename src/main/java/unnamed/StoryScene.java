@@ -181,7 +181,7 @@ public final class StoryScene extends Scene
     }
   }
 
-  public final boolean handleKey(int deltaMillis)
+  public final boolean advance(int step)
   {
     if (this.phase != 1)
     {

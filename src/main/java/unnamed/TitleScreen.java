@@ -173,7 +173,7 @@ public final class TitleScreen extends Scene {
 	/**
 	 * Finishes the title screen once the fade-out is done
 	 */
-	public final boolean handleKey(int k) {
+	public final boolean advance(int step) {
 		if (popupMenu.active) {
 			return false;
 		}
