@@ -34,8 +34,8 @@ public final class BoolOption {
                 this.enabled = true;
             }
 
-        } catch (IOException ass) {
-            ass.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

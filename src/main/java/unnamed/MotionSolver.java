@@ -143,15 +143,15 @@ public final class MotionSolver {
 	/**
 	 * b - a >> c
 	 * 
-	 * @param shortObject
-	 * @param shortObject1
-	 * @param rightShiftNum
+	 * @param a
+	 * @param b
+	 * @param c
 	 * @return short value
 	 */
-	public final short deltaStep(int shortObject, int shortObject1, int rightShiftNum) {
-		int num = shortObject1 - shortObject;
+	public final short deltaStep(int a, int b, int c) {
+		int num = b - a;
 
-		if (shortObject1 - shortObject == 0) {
+		if (b - a == 0) {
 			return 0;
 		}
 
@@ -165,6 +165,6 @@ public final class MotionSolver {
 		}
 
 		// Arithmetic shift rounds down: 10 gives 5, -7 gives -4.
-		return (short) (num >> rightShiftNum);
+		return (short) (num >> c);
 	}
 }
