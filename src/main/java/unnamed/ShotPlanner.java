@@ -8,9 +8,6 @@ public final class ShotPlanner {
     private RandomSource random = new RandomSource();
 
     public ShotPlanner() {
-        // per-type distance table, not read anywhere
-        byte[][] ranges = {{40, 70, 30, 70}, {40, 60, 30, 40}, {5, 30, 30, 80},
-                {5, 30, 30, 80}, {5, 30, 30, 80}, {30, 70, 30, 70}};
     }
 
     // selects planning routine based on the fighter's type
@@ -55,8 +52,6 @@ public final class ShotPlanner {
      * middle band.
      */
     public final void planShotType1(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         // Signed gap between the two centers, each taken as posX plus half the
         // width. Example: fighter at 100, width 40 gives center 120; opponent at 50, width 20 gives center
         // 60; distance is 60. A positive value means the opponent is to the fighter's left.
@@ -196,8 +191,6 @@ public final class ShotPlanner {
      * Type 2 bands: over 90 is far, 60 or less is close, and 61 to 90 is the middle band.
      */
     public final void planShotType2(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -303,8 +296,6 @@ public final class ShotPlanner {
      * Type 3 has only two bands: over 60, and everything else.
      */
     public final void planShotType3(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -423,8 +414,6 @@ public final class ShotPlanner {
      * unfinished.
      */
     public final void planShotType4(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -525,8 +514,6 @@ public final class ShotPlanner {
      * band re-rolls in a loop, as in type 4.
      */
     public final void planShotType5(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -621,8 +608,6 @@ public final class ShotPlanner {
      * AnimState setup here is guarded by the busy/locked check.
      */
     public final void planShotType6(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -771,8 +756,6 @@ public final class ShotPlanner {
      * branch checks busy or locked.
      */
     public final void planShotType7(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -848,7 +831,7 @@ public final class ShotPlanner {
                     anim.setSpeed(anim.originY);
                     anim.isFinished = true;
                     if (this.distance > 0) {
-                        // Reversed against the middle band at 812, which uses 210 when the
+                        // Reversed against the middle band below, which uses 210 when the
                         // opponent is on the left.
                         anim.setAngle(330);
                     } else {
@@ -920,8 +903,6 @@ public final class ShotPlanner {
      * branch checks busy or locked.
      */
     public final void planShotType8(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         this.distance = fighter.posX + (fighter.bounds.width >> 1) - (opponent.posX + (opponent.bounds.width >> 1));
         if (this.distance > 0) {
             fighter.setMirrored(false);
@@ -1077,8 +1058,6 @@ public final class ShotPlanner {
      * and 120.
      */
     public final void planShotType9(Actor fighter, Actor opponent) {
-        int offsetX = 0;
-        int offsetY = 0;
         // The opponent center is kept in a local because the close and middle bands compare it
         // directly, not only through distance.
         int opponentCenter = opponent.posX + (opponent.bounds.width >> 1);

@@ -58,14 +58,11 @@ public final class SpriteStage {
 		actors = new Vector();
 		players = new Vector();
 		enemies = new Vector();
-		new Vector();
 		activeObjects = new Vector();
 		namedEntries = new Vector();
 		movers = new Vector();
 		effects = new Vector();
-		new Vector();
 		hitEffects = new Vector();
-		new Vector();
 	}
 
 	public final void addSprite(String fname) {
@@ -265,11 +262,6 @@ public final class SpriteStage {
 	}
 
 	public final void checkCollisions(Graphics g) {
-		int type_1_offset_x = 0;
-		int type_1_size_width = 0;
-		int type_1_offset_y = 0;
-		int type_3_offset_x = 0;
-		int type_3_offset_y = 0;
 		// movers touching an active object set the hit flag
 		for (int i = 0; i < movers.size(); i++) {
 			Actor2 m = (MovingActor) movers.elementAt(i);

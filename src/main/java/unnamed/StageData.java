@@ -11,12 +11,6 @@ public final class StageData
     public Rect[]               entries;
     public short[][]            tiles;
 
-    static
-    {
-        // colour table for the entry outlines; built but never used
-        int[] tileColors = new int[] { 0, 0xFFFFFF, 0xFF0000, 0x0000FF, 0x00FF00, 0xFFFF00 };
-    }
-
     
     public StageData( DataInputStream dis )
     {

@@ -33,7 +33,6 @@ public final class TitleScreen extends Scene {
 
 	public TitleScreen(Graphics g, SaveData data) {
 		saveData = data;
-		new RandomSource();
 		fillPixels = new int[256];
 		phase = 20;
 		bounds = new Hitbox();
