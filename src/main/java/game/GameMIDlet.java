@@ -55,8 +55,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 
   public final void commandAction(Command command, Displayable displayable)
   {
-    // Type 7 is Command.EXIT.
-    if (command.getCommandType() == 7)
+    if (command.getCommandType() == Command.EXIT)
       notifyDestroyed();
   }
 

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /** Core battle screen: map rendering, actor/effect stage, menus, and combat flow. */
@@ -289,9 +290,9 @@ public final class BattleScreen extends Scene
 		// counts as a mismatch in matchesCommand.
 		actionState = 0;
 		Actor hero = stage.hero;
-		// Mask bit 2 takes priority over all other keys. Holding 4 or 32 with it changes the angle
+		// UP takes priority over all other keys. Holding LEFT or RIGHT with it changes the angle
 		// from 270 to 240 or 300.
-		if ((currentKeyMask & 2) != 0)
+		if ((currentKeyMask & GameCanvas.UP_PRESSED) != 0)
 		{
 			if (!hero.locked)
 			{
@@ -310,11 +311,11 @@ public final class BattleScreen extends Scene
 						hero.playCharge(0);
 						hero.setWaitTimer(-1);
 						hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]] + 1);
-						if ((currentKeyMask & 4) != 0)
+						if ((currentKeyMask & GameCanvas.LEFT_PRESSED) != 0)
 						{
 							pos.setAngle(240);
 						}
-						else if ((currentKeyMask & 32) != 0)
+						else if ((currentKeyMask & GameCanvas.RIGHT_PRESSED) != 0)
 						{
 							pos.setAngle(300);
 						}
@@ -326,11 +327,11 @@ public final class BattleScreen extends Scene
 		}
 		else
 		{
-			if ((currentKeyMask & 64) != 0)
+			if ((currentKeyMask & GameCanvas.DOWN_PRESSED) != 0)
 			{
 				actionState = 2;
 			}
-			else if ((currentKeyMask & 4) != 0)
+			else if ((currentKeyMask & GameCanvas.LEFT_PRESSED) != 0)
 			{
 				if (!hero.locked)
 				{
@@ -361,7 +362,7 @@ public final class BattleScreen extends Scene
 					actionState = 4;
 				}
 			}
-			else if ((currentKeyMask & 32) != 0)
+			else if ((currentKeyMask & GameCanvas.RIGHT_PRESSED) != 0)
 			{
 				if (!hero.locked)
 				{
@@ -390,7 +391,7 @@ public final class BattleScreen extends Scene
 					actionState = 6;
 				}
 			}
-			else if ((currentKeyMask & 256) != 0 || currentKeyCode == 53)
+			else if ((currentKeyMask & GameCanvas.FIRE_PRESSED) != 0 || currentKeyCode == GameCanvas.KEY_NUM5)
 			{
 				if (!hero.locked)
 				{
@@ -411,7 +412,7 @@ public final class BattleScreen extends Scene
 					}
 				}
 			}
-			else if (currentKeyCode == 57)
+			else if (currentKeyCode == GameCanvas.KEY_NUM9)
 			{
 				if (!hero.locked)
 				{
@@ -586,7 +587,7 @@ public final class BattleScreen extends Scene
 				break;
 			case 7:
 				// The press that ended the battle must be up first, or the title would read it.
-				if ((state.keyStates & 0x100) == 0)
+				if ((state.keyStates & GameCanvas.FIRE_PRESSED) == 0)
 				{
 					finish();
 				}
@@ -817,9 +818,8 @@ public final class BattleScreen extends Scene
 		if (dialog != null && dialog.active)
 		{
 			dialog.paint(bufferGraphics);
-			// Anchor 20 is Graphics.TOP | LEFT, so state.viewX and state.viewY give the top-left
-			// corner.
-			g.drawImage(buffer, state.viewX, state.viewY, 20);
+			// state.viewX and state.viewY give the top-left corner.
+			g.drawImage(buffer, state.viewX, state.viewY, Graphics.TOP | Graphics.LEFT);
 			return false;
 		}
 		if (event != null)
@@ -843,7 +843,7 @@ public final class BattleScreen extends Scene
 
 	public final void presentFrame(Graphics g)
 	{
-		g.drawImage(buffer, state.viewX, state.viewY, 20);
+		g.drawImage(buffer, state.viewX, state.viewY, Graphics.TOP | Graphics.LEFT);
 		MainCanvas.instance.repaintNow();
 	}
 
@@ -864,7 +864,7 @@ public final class BattleScreen extends Scene
 		faceGo.draw(bufferGraphics);
 		tileMap.drawBack(bufferGraphics);
 		renderHud(bufferGraphics);
-		g.drawImage(buffer, state.viewX, state.viewY, 20);
+		g.drawImage(buffer, state.viewX, state.viewY, Graphics.TOP | Graphics.LEFT);
 		MainCanvas.instance.requestRepaint();
 	}
 

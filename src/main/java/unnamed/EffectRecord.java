@@ -5,6 +5,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 public final class EffectRecord
 {
     public byte effectType = 0;
@@ -33,12 +35,12 @@ public final class EffectRecord
     }
 
     /**
-     * This runs only for an Actor with condition 0 and both key bits 0x4 and 0x20 clear. For
-     * example, key states 0x24 block it.
+     * This runs only for an Actor with condition 0 while neither LEFT nor RIGHT is held.
      */
     public final void apply(Actor2 owner, SaveData save)
     {
-        if ((owner instanceof Actor) && condition == 0 && (save.keyStates &0x4) == 0 && (save.keyStates &0x20) == 0)
+        if ((owner instanceof Actor) && condition == 0 && (save.keyStates & GameCanvas.LEFT_PRESSED) == 0
+                && (save.keyStates & GameCanvas.RIGHT_PRESSED) == 0)
         {
             applyTo((Actor) owner);
         }

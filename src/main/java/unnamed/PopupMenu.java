@@ -314,7 +314,7 @@ public final class PopupMenu {
 			lastDirection = 4;
 		} else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
 			lastDirection = 6;
-		} else if ((keys & GameCanvas.FIRE_PRESSED) != 0 || keyCode == 53) {
+		} else if ((keys & GameCanvas.FIRE_PRESSED) != 0 || keyCode == GameCanvas.KEY_NUM5) {
 
 			if (selected == 0) {
 				// 关闭菜单

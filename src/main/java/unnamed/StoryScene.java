@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -47,8 +48,7 @@ public final class StoryScene extends Scene
   {
     this.gfx = g;
     this.saveData = saveData;
-    // Face 0, style 0, size 8: system plain small font.
-    this.font = Font.getFont('\000', '\000', 8);
+    this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.gfx.setFont(this.font);
     // One 16x16 ARGB tile for fillTiles.
     this.fadePixels = new int[256];
@@ -106,7 +106,8 @@ public final class StoryScene extends Scene
     // With tickInterval 1 the body runs every second tick, so the arrow blinks and keys are read
     // at that rate. A negative counter waits until FIRE and 5 are up, so the press that showed the
     // end image does not also leave it, and the one that left it does not reach the title.
-    if (this.tickCounter < 0 && ((this.saveData.keyStates & 0x100) != 0 || this.saveData.keyCode == 53))
+    if (this.tickCounter < 0
+        && ((this.saveData.keyStates & GameCanvas.FIRE_PRESSED) != 0 || this.saveData.keyCode == GameCanvas.KEY_NUM5))
       return false;
     if (++this.tickCounter > this.tickInterval)
     {
@@ -135,11 +136,12 @@ public final class StoryScene extends Scene
       this.overlay.tick();
     } else
     {
-      // Any of bits 0x2, 0x40, 0x4 or 0x20 held blocks advancing.
-      if ((key & 0x2) == 0 && (key & 0x40) == 0 && (key & 0x4) == 0 && (key & 0x20) == 0)
+      // Any arrow held blocks advancing.
+      if ((key & GameCanvas.UP_PRESSED) == 0 && (key & GameCanvas.DOWN_PRESSED) == 0
+          && (key & GameCanvas.LEFT_PRESSED) == 0 && (key & GameCanvas.RIGHT_PRESSED) == 0)
       {
-        // Advances on bit 0x100 or key code 53 (KEY_NUM5).
-        if ((key & 0x100) != 0 || fire == 53)
+        // Advances on FIRE or 5.
+        if ((key & GameCanvas.FIRE_PRESSED) != 0 || fire == GameCanvas.KEY_NUM5)
           if (this.phase == 6)
           {
             this.lines.removeAllElements();
@@ -261,8 +263,8 @@ public final class StoryScene extends Scene
   {
     this.bufferGraphics.setColor(0, 0, 0);
     this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
-    this.bufferGraphics.drawImage(this.endImage, 0, 0, 20);
-    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, 20);
+    this.bufferGraphics.drawImage(this.endImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void drawText(Graphics g)
@@ -277,15 +279,15 @@ public final class StoryScene extends Scene
     {
       for (int i = 0; i < this.lines.size(); i++)
       {
-        this.bufferGraphics.drawString((String) this.lines.elementAt(i), 10, y + i * (2 + this.font.getHeight()), 20);
+        this.bufferGraphics.drawString((String) this.lines.elementAt(i), 10, y + i * (2 + this.font.getHeight()), Graphics.TOP | Graphics.LEFT);
 
         // The partial line goes one pitch below the last finished line.
         if (i == this.lines.size() - 1)
-          this.bufferGraphics.drawString(this.currentLine.toString(), 10, y + (i + 1) * (2 + this.font.getHeight()), 20);
+          this.bufferGraphics.drawString(this.currentLine.toString(), 10, y + (i + 1) * (2 + this.font.getHeight()), Graphics.TOP | Graphics.LEFT);
       }
     } else
     {
-      this.bufferGraphics.drawString(this.currentLine.toString(), 10, y, 20);
+      this.bufferGraphics.drawString(this.currentLine.toString(), 10, y, Graphics.TOP | Graphics.LEFT);
     }
 
     if (this.phase == 6)
@@ -296,7 +298,7 @@ public final class StoryScene extends Scene
         this.arrow.paint(this.bufferGraphics);
     }
 
-    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, 20);
+    g.drawImage(this.buffer, this.saveData.viewX, this.saveData.viewY, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void fadeIn(Graphics g, int steps)

@@ -9,6 +9,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 public final class TitleScreen extends Scene {
@@ -99,19 +100,19 @@ public final class TitleScreen extends Scene {
 			subScene.tick();
 			return;
 		}
-		if ((keys & 2) != 0) {
+		if ((keys & GameCanvas.UP_PRESSED) != 0) {
 			return;
 		}
-		if ((keys & 64) != 0) {
+		if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
 			return;
 		}
-		if ((keys & 4) != 0) {
+		if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
 			if (menuScroller.isComplete())
 				menuScroller.scrollIn();
-		} else if ((keys & 32) != 0) {
+		} else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
 			if (menuScroller.isComplete())
 				menuScroller.scrollOut();
-		} else if ((keys & 256) != 0)
+		} else if ((keys & GameCanvas.FIRE_PRESSED) != 0)
 			selectItem();
 	}
 
@@ -194,7 +195,7 @@ public final class TitleScreen extends Scene {
 			return false;
 		}
 		if (exitRequested) {
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 320);
 			g.setColor(255, 255, 255);
@@ -208,7 +209,7 @@ public final class TitleScreen extends Scene {
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 320);
 			g.setColor(255, 255, 255);
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.drawImage(promoImage, 120, 136, Graphics.HCENTER
 					| Graphics.VCENTER);
 			g.drawString("更多精彩游戏", 120,

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class TriggerZone extends SceneElement
 {
@@ -31,23 +32,23 @@ public final class TriggerZone extends SceneElement
             switch( id = dis.readByte() )
             {
                 case 2:
-                    mask = 64;
+                    mask = GameCanvas.DOWN_PRESSED;
                     break;
                     
                 case 8:
-                    mask = 2;
+                    mask = GameCanvas.UP_PRESSED;
                     break;
                     
                 case 4:
-                    mask = 4;
+                    mask = GameCanvas.LEFT_PRESSED;
                     break;
                     
                 case 5:
-                    mask = 256;
+                    mask = GameCanvas.FIRE_PRESSED;
                     break;
                     
                 case 6:
-                    mask = 32;
+                    mask = GameCanvas.RIGHT_PRESSED;
                     break;
             }
         }
