@@ -63,7 +63,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
   {
     try
     {
-      ((MIDlet)instance).notifyDestroyed();
+      instance.notifyDestroyed();
       instance = null;
     }
     catch (Exception e)

@@ -16,7 +16,7 @@ public final class Accelerator
     public final void apply( Actor2 a )
     {
         if( a instanceof Actor )
-        	((Actor)a).setHealth( ((Actor)a).hitPoints + 2 );
+        	((Actor)a).setHealth( a.hitPoints + 2 );
     }
 
 }

@@ -284,7 +284,7 @@ public final class Actor extends Actor2 {
                 for (int j = 0; j < animVector.length; j++) {
                     for (int k = 0; k < animVector[j].size(); k++) {
                         if (animVector[j].elementAt(k) instanceof String) {
-                            if (stringbox[i].equals((String) animVector[j].elementAt(k))) {
+                            if (stringbox[i].equals(animVector[j].elementAt(k))) {
                                 // Inserting at k and removing k + 1 swaps the entry in place, so
                                 // the size and the loop index stay valid.
                                 animVector[j].insertElementAt(currentFrameSetData, k);
@@ -302,7 +302,7 @@ public final class Actor extends Actor2 {
                     // the catch below skips every remaining assignment and both action reads.
                     if (animVector[i].elementAt(j) instanceof String) {
                     	//仍为名称的条目没有对应的帧数据
-                        System.out.println("\u7418\u3107\u7b06\ue740\u30bc\u7806\u7678\u83b1!! " + (String) animVector[i].elementAt(j));
+                        System.out.println("\u7418\u3107\u7b06\ue740\u30bc\u7806\u7678\u83b1!! " + animVector[i].elementAt(j));
                     }
                 }
             }

@@ -381,7 +381,7 @@ public final class SpriteStage {
 	}
 
 	public final void applyEffects(Actor2 actor, SaveData saveData) {
-		Object[] target = (Object[]) null;
+		Object[] target = null;
 		if (actor instanceof Actor) {
 			target = ((Actor) actor).currentFrames();
 		} else if (actor instanceof MovingActor) {

@@ -65,7 +65,7 @@ public final class StoryScene extends Scene
     {
       Image arrowImage = Image.createImage("/images/arrow_small.png");
       // The sheet holds two frames side by side; frame 1 is the one shown.
-      this.arrow = new Sprite(arrowImage, arrowImage.getWidth() / 2, (int) arrowImage.getHeight());
+      this.arrow = new Sprite(arrowImage, arrowImage.getWidth() / 2, arrowImage.getHeight());
       // 5 px in from the bottom-right of the 240x273 text buffer.
       this.arrow.setPosition(240 - this.arrow.getWidth() - 5, 273 - this.arrow.getHeight() - 5);
       this.arrow.setFrame(1);

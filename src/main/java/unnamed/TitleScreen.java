@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 
 public final class TitleScreen extends Scene {
 	public static boolean exitRequested = false;
@@ -52,8 +51,7 @@ public final class TitleScreen extends Scene {
 			dis.close();
 			menuScroller = new SpriteScroller();
 			menuScroller.loadImage(96, 210, "/images/title_menu.png", 1, 6);
-			menuScroller.frames = new byte[] { (byte) 0, (byte) 1, (byte) 2,
-					(byte) 3, (byte) 4, (byte) 5 };
+			menuScroller.frames = new byte[] { 0, 1, 2, 3, 4, 5 };
 			menuScroller.vertical = true;
 			menuScroller.setClipSize(100, 210, 58, 16);
 			bufferImage = Image.createImage(240, 273);
@@ -62,7 +60,7 @@ public final class TitleScreen extends Scene {
 		} catch (IOException _ex) {
 			System.err.println("Failed loading images! 1");
 		}
-		titleSprite.frameIndex = (byte) 5;
+		titleSprite.frameIndex = 5;
 		popupMenu = new PopupMenu(bufferGraphics, saveData);
 	}
 
@@ -119,13 +117,12 @@ public final class TitleScreen extends Scene {
 	private void selectItem() {
 		if (phase == 2) {
 			if (menuScroller.currentFrame() == 0) {
-				phase = (byte) 22;
-				nextPhase = (byte) 3;
+				phase = 22;
+				nextPhase = 3;
 				saveData.reset();
 			} else if (menuScroller.currentFrame() == 1) {
 				try {
-					((MIDlet) GameMIDlet.instance)
-							.platformRequest("http://portal.example/more-games");
+					GameMIDlet.instance.platformRequest("http://portal.example/more-games");
 					GameMIDlet.instance.exit();
 				} catch (ConnectionNotFoundException e) {
 					e.printStackTrace();
@@ -133,8 +130,8 @@ public final class TitleScreen extends Scene {
 			} else if (menuScroller.currentFrame() == 2) {
 				saveData.load();
 				if (saveData.hasSave) {
-					phase = (byte) 22;
-					nextPhase = (byte) 5;
+					phase = 22;
+					nextPhase = 5;
 				} else {
 					messageFrames = 0;
 				}
@@ -147,8 +144,7 @@ public final class TitleScreen extends Scene {
 				String[] tempStrings = new String[GameConfig.credits.length];
 				tempStrings[0] = GameConfig.credits[0];
 				tempStrings[1] = new String(GameConfig.credits[1]
-						+ ((MIDlet) GameMIDlet.instance)
-								.getAppProperty("MIDlet-Name"));
+						+ GameMIDlet.instance.getAppProperty("MIDlet-Name"));
 				tempStrings[2] = GameConfig.credits[2];
 				tempStrings[3] = GameConfig.credits[3];
 				tempStrings[4] = GameConfig.credits[4];
@@ -164,8 +160,8 @@ public final class TitleScreen extends Scene {
 			} else if (menuScroller.currentFrame() == 5) {
 				exitRequested = true;
 			} else if (menuScroller.currentFrame() == 6) {
-				phase = (byte) 22;
-				nextPhase = (byte) 50;
+				phase = 22;
+				nextPhase = 50;
 			}
 		}
 	}
@@ -240,11 +236,11 @@ public final class TitleScreen extends Scene {
 				break;
 			case 20:
 				fadeOut(g, 10);
-				phase = (byte) 2;
+				phase = 2;
 				break;
 			case 22:
 				fadeIn(g, 10);
-				phase = (byte) 6;
+				phase = 6;
 				break;
 			}
 		if (messageFrames < 40) {
