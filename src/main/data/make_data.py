@@ -350,7 +350,7 @@ actor('/file/foe1', 'foe1', 40, 15, 3, 2, 1, 1, 1, 30,
 
 # ---------------------------------------------------------------- maps
 
-GROUND = 180  # the level's version field: the ground line below the view's top offset
+GROUND = 180  # the level's groundY field: the ground line below the view's top offset
 
 
 def level(path, columns, pages):

@@ -71,7 +71,7 @@ public final class AiScript extends SceneElement {
             spriteStage.lastEnemy.shift(targetX, targetY);
         } else {
         	// 根据菜单偏移计算纵坐标
-            spriteStage.lastEnemy.shift(targetX, menu.offsetY + menu.cellSize);
+            spriteStage.lastEnemy.shift(targetX, menu.offsetY + menu.groundY);
         }
 
         // Marked finished in the same call that issues the move.

@@ -94,7 +94,7 @@ public final class BattleScreen extends Scene
 		// loaded.
 		g.fillRect(0, 0, state.screenWidth, state.screenHeight);
 		random = new RandomSource();
-		// initStage must run before initActor, which reads tileMap.offsetY and cellSize. Phase 2
+		// initStage must run before initActor, which reads tileMap.offsetY and groundY. Phase 2
 		// makes the first updatePhase call beginEvent.
 		initStage();
 		initActor();
@@ -182,7 +182,7 @@ public final class BattleScreen extends Scene
 		tileMap.setOffset(0, 20);
 		eventPages = tileMap.slots;
 		// Narrowed to byte. runEvents scans eventCount pages starting at eventIndex.
-		eventCount = (byte) tileMap.getHeight();
+		eventCount = (byte) tileMap.getVisibleCount();
 		pendingEvents = new Vector();
 	}
 
@@ -203,8 +203,8 @@ public final class BattleScreen extends Scene
 		System.out.println(mapFile);
 		tileMap.init(new LevelData(new StringBuffer("/file/").append(mapFile).toString()), mapstartX, mapstartY);
 		eventPages = tileMap.slots;
-		eventIndex = tileMap.getWidth();
-		eventCount = (byte) tileMap.getHeight();
+		eventIndex = tileMap.getFirstIndex();
+		eventCount = (byte) tileMap.getVisibleCount();
 		pendingEvents.removeAllElements();
 		// Map indices 7 and 15 save via saveRewound. Index 23 skips saving and enables the extra
 		// sprite layer, and all others call saveAndReport.
@@ -232,7 +232,7 @@ public final class BattleScreen extends Scene
 		stage = new SpriteStage();
 		stage.addSprite("role1");
 		stage.hero.loadResource("/file/newsprite/", GameConfig.effectNames[state.weapon][state.levels[state.weapon]]);
-		stage.hero.shift(0, tileMap.offsetY + tileMap.cellSize);
+		stage.hero.shift(0, tileMap.offsetY + tileMap.groundY);
 		animation = stage.hero.getLocation();
 
 		stage.hero.setActionIndex(state.skillSets[state.weapon][state.levels[state.weapon]]);
@@ -600,7 +600,7 @@ public final class BattleScreen extends Scene
 	{
 		AnimState p = stage.hero.getLocation();
 		tileMap.scrollTo(p.originX, p.originY);
-		eventIndex = tileMap.getWidth();
+		eventIndex = tileMap.getFirstIndex();
 		stage.placeAt(tileMap.scrollX, tileMap.scrollY);
 		stage.update(graphics, state);
 		renderStage(graphics);
@@ -611,7 +611,7 @@ public final class BattleScreen extends Scene
 	{
 		AnimState p = stage.hero.getLocation();
 		tileMap.scrollTo(p.originX, p.originY);
-		eventIndex = tileMap.getWidth();
+		eventIndex = tileMap.getFirstIndex();
 		stage.placeAt(tileMap.scrollX, tileMap.scrollY);
 		stage.update(graphics, state);
 		// When gainExperience returns true, the hero is rebuilt for the weapon's new level. The
@@ -705,11 +705,11 @@ public final class BattleScreen extends Scene
 								// the break keeps it from being scanned further.
 								stage.hero.getLocation().reset();
 								stage.hero.playIdle(0);
-								stage.hero.getLocation().setSpeed(tileMap.offsetY + tileMap.cellSize);
-								stage.hero.shift(6, tileMap.offsetY + tileMap.cellSize);
+								stage.hero.getLocation().setSpeed(tileMap.offsetY + tileMap.groundY);
+								stage.hero.shift(6, tileMap.offsetY + tileMap.groundY);
 								stage.hero.refreshScreenPos(0, 0);
 								tileMap.scrollTo(animation.originX, animation.originY);
-								eventIndex = tileMap.getWidth();
+								eventIndex = tileMap.getFirstIndex();
 								stage.placeAt(tileMap.scrollX, tileMap.scrollY);
 								break;
 							}

@@ -7,7 +7,7 @@ import java.util.Vector;
 // Parses and holds the layer records read from a resource.
 public final class LevelData
 {
-    public short version = 0;
+    public short groundY = 0;
 
     public String[] names;
 
@@ -47,7 +47,7 @@ public final class LevelData
         {
             InputStream in = getClass().getResourceAsStream(path);
             DataInputStream stream = new DataInputStream(in);
-            version = stream.readShort();
+            groundY = stream.readShort();
             // Table counts are signed bytes, so each table holds at most 127 strings.
             names = new String[stream.readByte()];
             for (int i = 0; i < names.length; i++)

@@ -29,7 +29,7 @@ public final class MenuView
 
     public short baseY;
 
-    public short cellSize;
+    public short groundY;
 
     public short rowStride;
 
@@ -45,7 +45,7 @@ public final class MenuView
         this.scrollY = 0;
         this.baseX = 0;
         this.baseY = 0;
-        this.cellSize = 0;
+        this.groundY = 0;
         this.rowStride = 0;
     }
 
@@ -56,8 +56,7 @@ public final class MenuView
         baseY = (short)y;
         try
         {
-            // cellSize is taken from the level's version field.
-            cellSize = level.version;
+            groundY = level.groundY;
 
             back = new ScrollingStrip(240, 240);
             back.loadImages(level.names);
@@ -110,14 +109,14 @@ public final class MenuView
     }
 
     /**
-     * Both sizes come from the middle layer.
+     * Both come from the middle layer.
      */
-    public final short getWidth()
+    public final short getFirstIndex()
     {
         return mid.firstIndex;
     }
 
-    public final short getHeight()
+    public final short getVisibleCount()
     {
         return mid.visibleCount;
     }

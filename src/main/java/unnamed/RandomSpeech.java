@@ -63,11 +63,11 @@ public final class RandomSpeech extends SceneElement {
                 short line = (short) random.between(0, lines.length - 1);
                 stage.showText(lines[line]);
                 if (random.between(0, 1) == 0) {
-                    stage.textAnchor.setPosition(menu.getWidth() * menu.rowStride, menu.offsetY
-                            + menu.cellSize);
+                    stage.textAnchor.setPosition(menu.getFirstIndex() * menu.rowStride, menu.offsetY
+                            + menu.groundY);
                 } else {
-                    stage.textAnchor.setPosition((menu.getWidth() + menu.getHeight())
-                            * menu.rowStride, menu.offsetY + menu.cellSize);
+                    stage.textAnchor.setPosition((menu.getFirstIndex() + menu.getVisibleCount())
+                            * menu.rowStride, menu.offsetY + menu.groundY);
                 }
             }
         }

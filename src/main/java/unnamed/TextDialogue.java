@@ -31,14 +31,14 @@ public final class TextDialogue extends SceneElement {
 
     public final void apply(MenuView menu, SpriteStage stage) {
         stage.showText(text);
-        // Side 0 anchors the text 30 pixels left of width*rowStride. Any other side anchors it at
-        // (width+height)*rowStride.
+        // Side 0 anchors the text 30 pixels left of firstIndex*rowStride. Any other side anchors it
+        // at (firstIndex+visibleCount)*rowStride.
         if (side == 0) {
-            stage.textAnchor.setPosition(menu.getWidth() * menu.rowStride - 30, menu.offsetY
-                    + menu.cellSize);
+            stage.textAnchor.setPosition(menu.getFirstIndex() * menu.rowStride - 30, menu.offsetY
+                    + menu.groundY);
         } else {
-            stage.textAnchor.setPosition((menu.getWidth() + menu.getHeight()) * menu.rowStride,
-                    menu.offsetY + menu.cellSize);
+            stage.textAnchor.setPosition((menu.getFirstIndex() + menu.getVisibleCount()) * menu.rowStride,
+                    menu.offsetY + menu.groundY);
         }
         // Marks itself finished after a single call.
         this.finished = true;

@@ -57,7 +57,7 @@ public class BattleTest
 
     static int ground() throws Exception
     {
-        return map().offsetY + map().cellSize;
+        return map().offsetY + map().groundY;
     }
 
     /** Brings a foe in the way a map event does, at x on the ground. */
