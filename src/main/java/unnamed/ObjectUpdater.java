@@ -18,7 +18,7 @@ public final class ObjectUpdater {
         } else if (target instanceof MovingActor) {
             ((MovingActor) target).getAnim().reset();
         } else if (target instanceof Option) {
-            ((Option) target).getTree().reset();
+            ((Option) target).getAnim().reset();
         }
 
     }

@@ -4,7 +4,7 @@ package unnamed;
  * setRemovable stores its argument in removeFlag, and setMirrored stores its argument in facing.
  */
 public final class Option extends Actor2 {
-	public final AnimState getTree() {
+	public final AnimState getAnim() {
 		return this.anim;
 	}
 

@@ -73,7 +73,7 @@ public final class ScrollingStrip {
 
     public final void setColumn(int column, int image, byte[] frames) {
         this.columns[column] = new FrameRenderer();
-        this.columns[column].actor = this.images[image];
+        this.columns[column].sheet = this.images[image];
         this.columns[column].frames = frames;
     }
 

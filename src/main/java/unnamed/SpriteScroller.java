@@ -14,7 +14,7 @@ public final class SpriteScroller
 {
   private Sprite sprite;
   private byte frameIndex = 0;
-  public boolean vertical = false;
+  public boolean horizontal = false;
   public byte[] frames;
   private byte spacing = 1;
   private short originX = 0;
@@ -63,9 +63,9 @@ public final class SpriteScroller
 
   public final void scrollOut()
   {
-    // With vertical set, cells lie along x and a move is width plus spacing; otherwise they lie
+    // With horizontal set, cells lie along x and a move is width plus spacing; otherwise they lie
     // along y.
-    if (this.vertical)
+    if (this.horizontal)
       this.targetOffset = (short)(-(this.sprite.getWidth() + this.spacing));
     else
       this.targetOffset = (short)(-(this.sprite.getHeight() + this.spacing));
@@ -73,7 +73,7 @@ public final class SpriteScroller
 
   public final void scrollIn()
   {
-    if (this.vertical)
+    if (this.horizontal)
       this.targetOffset = (short)(this.sprite.getWidth() + this.spacing);
     else
       this.targetOffset = (short)(this.sprite.getHeight() + this.spacing);
@@ -106,7 +106,7 @@ public final class SpriteScroller
     {
       for (int i = 0; i < this.frames.length; i++)
       {
-        if (this.vertical)
+        if (this.horizontal)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing), this.sprite.getY());
         else
           this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing));
@@ -123,7 +123,7 @@ public final class SpriteScroller
       // One extra cell at the end, showing frames[0], slides in while scrolling out.
       for (int i = 0; i < this.frames.length + 1; i++)
       {
-        if (this.vertical)
+        if (this.horizontal)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing) + this.scrollOffset, this.sprite.getY());
         else
           this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);
@@ -148,7 +148,7 @@ public final class SpriteScroller
       // The extra cell at index -1 shows the last frame while scrolling in.
       for (int i = this.frames.length - 1; i >= -1; i--)
       {
-        if (this.vertical)
+        if (this.horizontal)
           this.sprite.setPosition(this.originX + i * (this.sprite.getWidth() + this.spacing) + this.scrollOffset, this.sprite.getY());
         else
           this.sprite.setPosition(this.sprite.getX(), this.startY + i * (this.sprite.getHeight() + this.spacing) + this.scrollOffset);

@@ -52,7 +52,7 @@ public final class TitleScreen extends Scene {
 			menuScroller = new SpriteScroller();
 			menuScroller.loadImage(96, 210, "/images/title_menu.png", 1, 6);
 			menuScroller.frames = new byte[] { 0, 1, 2, 3, 4, 5 };
-			menuScroller.vertical = true;
+			menuScroller.horizontal = true;
 			menuScroller.setClipSize(100, 210, 58, 16);
 			bufferImage = Image.createImage(240, 273);
 			bufferGraphics = bufferImage.getGraphics();
