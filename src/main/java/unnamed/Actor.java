@@ -832,7 +832,7 @@ public final class Actor extends Actor2 {
      */
     public final void draw(Graphics g) {
     	if (solid && (posX > -sprite.width || posX < 240)){ // 可见时绘制
-    		// animFrame is 0 when dead matches visible, otherwise 2; SpriteSheet passes it to the
+    		// animFrame is 0 when facing matches visible, otherwise 2; SpriteSheet passes it to the
     		// frame's render.
     		if (facing == this.visible) //显示状态
     		{

@@ -35,7 +35,7 @@ public final class ByteSetting {
         AnimState anim;
         // Strictly greater: when originY equals moveSpeed, nothing changes.
         if ((anim = fighter.getLocation()).originY > anim.moveSpeed) {
-            // Setting the first sequence also resets the second to 0.
+            // Setting the frame index also restarts that frame.
             fighter.animIndex = this.value;
             fighter.frameOffset = 0;
         }

@@ -19,11 +19,11 @@ public interface GameConfig
           };
   public static final short leftSoftKey = softKeys[0][0];
   public static final short rightSoftKey = softKeys[0][1];
-  public static final short[] levelWaves = {1, 6, 12};
+  public static final short[] frameSkips = {1, 6, 12};
   /**
    * Evaluates to 1.
    */
-  public static final short nextWave = levelWaves[0];
+  public static final short frameSkip = frameSkips[0];
   public static final short[][] layoutTable =
           {
                   {0, 300, 33, 320}, 
@@ -41,14 +41,14 @@ public interface GameConfig
                   {"eff_w3_lv1", "eff_w3_lv2", "eff_w3_lv3"}, 
           };
   /**
-   * Parallel to positions; both have two entries.
+   * Parallel to textSize; both have two entries.
    */
-  public static final short[] sizes =
+  public static final short[] boxPosition =
           {
                   162, 
                   240, 
           };
-  public static final short[] positions =
+  public static final short[] textSize =
           {
                   170, 
                   160, 

@@ -162,9 +162,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                             break;
                     }
                 } else {
-                    // Scene logic runs only once frameCount passes nextWave.
+                    // Scene logic runs only once frameCount passes frameSkip.
                     // advance and render still run on every loop.
-                    if (gameState.frameCount > GameConfig.nextWave) {
+                    if (gameState.frameCount > GameConfig.frameSkip) {
                         gameState.keyStates = this.getKeyStates();
                         currentScene.tick();
                         if (!keyHeld) {

@@ -321,7 +321,7 @@ public final class PopupMenu {
 				close();
 			} else if (selected == 1) {
 				// help
-				setLines(GameConfig.helpLines, GameConfig.positions[0], GameConfig.positions[1]);
+				setLines(GameConfig.helpLines, GameConfig.textSize[0], GameConfig.textSize[1]);
 				show(2, -1, -1);
 			} else if (selected == 2) {
 				// Switches to mode 5 directly, without show, so active and the position stay as

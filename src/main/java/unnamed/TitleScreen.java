@@ -36,7 +36,7 @@ public final class TitleScreen extends Scene {
 		fillPixels = new int[256];
 		phase = 20;
 		bounds = new Hitbox();
-		bounds.setBounds(GameConfig.sizes[0], GameConfig.sizes[1], 80, 20);
+		bounds.setBounds(GameConfig.boxPosition[0], GameConfig.boxPosition[1], 80, 20);
 		loadResources();
 	}
 
@@ -137,8 +137,8 @@ public final class TitleScreen extends Scene {
 				}
 			} else if (menuScroller.currentFrame() == 3) {
 				popupMenu.setLines(GameConfig.helpLines,
-						GameConfig.positions[0],
-						GameConfig.positions[1]);
+						GameConfig.textSize[0],
+						GameConfig.textSize[1]);
 				popupMenu.show(2, -1, -1);
 			} else if (menuScroller.currentFrame() == 4) {
 				String[] tempStrings = new String[GameConfig.credits.length];
@@ -155,7 +155,7 @@ public final class TitleScreen extends Scene {
 				tempStrings[9] = GameConfig.credits[9];
 				tempStrings[10] = GameConfig.credits[10];
 				tempStrings[11] = GameConfig.credits[11];
-				popupMenu.setLines(tempStrings, GameConfig.positions[0], GameConfig.positions[1]);
+				popupMenu.setLines(tempStrings, GameConfig.textSize[0], GameConfig.textSize[1]);
 				popupMenu.show(2, -1, -1);
 			} else if (menuScroller.currentFrame() == 5) {
 				exitRequested = true;
