@@ -333,7 +333,7 @@ actor('/file/role1', 'eff_w1_lv1', 500, 40, 5, 1, 2, 1, 0, 0,
                     element_table(13, 2, [limit(0)]), element_table(0, 0, [IDLE])])],
       # FIRE (5) attacks; holding it on (5, 5) goes on to the second strike.
       [(1, [5]), (2, [5, 5]), (3, [5])],
-      # Sets 0-5 belong to the first weapon, 6-11 to the second, 12-17 to the third (tableC, and
+      # Sets 0-5 belong to the first weapon, 6-11 to the second, 12-17 to the third (skillSets, and
       # one more in the air).
       [(1, 0, [(2, 1, [])])] * 6 + [(1, 1, [(2, 0, [])])] * 6 + [(3, 1, [])] * 6)
 
