@@ -120,7 +120,7 @@ public final class StoryScene extends Scene
         case 6:
         case 7:
         case 8:
-                    handleKey(this.saveData.keyStates, this.saveData.keyCode);
+          handleKey(this.saveData.keyStates, this.saveData.keyCode);
           break;
 
       }
